@@ -1,0 +1,21 @@
+package com.PrileTix;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.bmob.push.PushConstants;
+
+public class MyPushMessageReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context,Intent intent){
+		// Only push message broadcasts are handled; other actions are ignored.
+		if(intent.getAction().equals(PushConstants.ACTION_MESSAGE)){
+	    	// A missing "msg" extra appends the text "null".
+	    	Log.d("bmob",new StringBuffer("客户端收到推送内容：").append(intent.getStringExtra("msg")).toString());
+	    	Toast.makeText(context,new StringBuffer("客户端收到推送内容：").append(intent.getStringExtra("msg")).toString(),1000).show();
+	    }
+	}
+}

@@ -1,0 +1,223 @@
+package com.PrileTix;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.LayoutAnimationController;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.listener.FindListener;
+
+import com.PrileTix.adapter.TzAdapter;
+import com.PrileTix.data.Favorite;
+import com.PrileTix.data.posts;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the Favorite records whose "duo" field equals this activity's "ID" extra, showing each
+ * favorite's linked post. Tapping a row opens Plactivity with that row's fields as extras.
+ */
+public class wdscactivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+	private ProgressDialog dialog;
+	private Intent 接收;
+	private ListView 显示;
+	private TzAdapter 适配器;
+	private ArrayList<Map<String, Object>> 数据 = new ArrayList<Map<String, Object>>();
+	private SwipeRefreshLayout swipeView;
+	private FloatingActionButton	fab;	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+			ADRTLogCatReader.onContext(this,"com.aide.ui");
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		显示 = (ListView) findViewById(R.id.mainListView);
+		显示.setOnItemClickListener(this);
+		TextView 标题栏 = (TextView) findViewById(R.id.text);
+		接收 = getIntent();
+		标题栏.setText(接收.getStringExtra("收藏"));
+		dialog = new ProgressDialog(this);
+		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		// The back key can dismiss the spinner, but a tap outside it cannot.
+		dialog.setCancelable(true);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setTitle("加载中...");
+		dialog.setMessage("网络有点慢,请等待！");
+		dialog.show();
+		read();
+				swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe_list);
+				swipeView.setColorSchemeResources(
+            android.R.color.holo_red_light, 
+            android.R.color.holo_green_light,
+            android.R.color.holo_orange_light,
+            android.R.color.holo_blue_bright);
+         swipeView.setOnRefreshListener(new FavoritesRefreshListener());	
+		 fab = (FloatingActionButton) findViewById(R.id.fab);
+    fab.setVisibility(View.GONE);
+	}
+
+	private void list() {
+		适配器 = new TzAdapter(wdscactivity.this, 数据);
+		AlphaAnimation	anim = new AlphaAnimation(0,1);
+		anim.setDuration(500);
+		// A delay of 1 is one full animation length, so rows fade in 500 ms apart. For example,
+		// the third row starts at 1000 ms.
+		LayoutAnimationController	controller= new LayoutAnimationController(anim,1);
+		controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
+		显示.setLayoutAnimation(controller);
+		显示.setAdapter(适配器);
+	}
+
+	public void read() {
+		BmobQuery<Favorite> query = new BmobQuery<Favorite>();
+		// Newest first. At most 1000 favorites are fetched and there is no paging, so older ones
+		// beyond that are not shown.
+		query.order("-createdAt");
+		query.setLimit(1000);
+		query.addWhereEqualTo("duo", 接收.getStringExtra("ID"));
+		// Loads the linked post and that post's author, because the loop reads fields from both.
+		query.include("duo,data,data.duo");
+	query.findObjects(this ,new FavoritesQueryListener());
+	}
+	class FavoritesQueryListener extends FindListener<Favorite> {
+		public void onSuccess(List<Favorite> object) {
+		// Every success builds a fresh adapter and replays the fade-in. The adapter holds the same
+		// 数据 list, so the clear and refill below reach it through notifyDataSetChanged.
+		list();
+		数据.clear();
+		dialog.dismiss();
+         swipeView.setRefreshing(false);
+			for (Favorite xs : object) {
+				posts ds = xs.getdata();
+				String ID = ds.getObjectId();
+				String title = ds.getTitle();
+				String time = ds.getCreatedAt();
+				String user = ds.getuser();
+				String message = ds.getMessage();
+				// Each post must have an author with vip set. The value is stored as a String so
+				// onItemClick can cast it back.
+				String vip = ds.getduo().getvip().toString();
+				String tp = ds.gettp();
+				String tp2 = ds.gettp2();
+				String tp3 = ds.gettp3();
+				String tp4 = ds.gettp4();
+				String tp5 = ds.gettp5();
+				String tp6 = ds.gettp6();
+				String icon = ds.getgj();
+				String yz = ds.getYZ();
+				// These keys must match the ones onItemClick reads back.
+				Map<String, Object> item = new HashMap<String, Object>();
+				item.put("yz", yz);
+				item.put("vip", vip);
+				item.put("title", title);
+				item.put("message", message);
+				item.put("time", time);
+				item.put("user", user);
+				item.put("icon", icon);
+				item.put("ID", ID);
+				item.put("tp", tp);
+				item.put("tp2", tp2);
+				item.put("tp3", tp3);
+				item.put("tp4", tp4);
+				item.put("tp5", tp5);
+				item.put("tp6", tp6);
+				数据.add(item);
+			}
+
+			适配器.notifyDataSetChanged();
+		}
+
+		public void onError(int i, String s) {
+			dialog.dismiss();
+         swipeView.setRefreshing(false);
+			网络不可用();
+
+		}
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> p1, View p2, int p3, long p4) {
+		// The cast holds because onSuccess stores every row as a HashMap.
+		HashMap<String, Object> map = (HashMap<String, Object>) 显示.getItemAtPosition(p3);
+		String user = (String) map.get("user");
+		String title = (String) map.get("title");
+		String message = (String) map.get("message");
+		String time = (String) map.get("time");
+		String icon = (String) map.get("icon");
+		String id = (String) map.get("ID");
+		String tp = (String) map.get("tp");
+		String tp2 = (String) map.get("tp2");
+		String tp3 = (String) map.get("tp3");
+		String tp4 = (String) map.get("tp4");
+		String tp5 = (String) map.get("tp5");
+		String tp6 = (String) map.get("tp6");
+		String yz = (String) map.get("yz");
+		String vip = (String) map.get("vip");
+		Intent intent = new Intent();
+		intent.putExtra("user", user);
+		intent.putExtra("title", title);
+		intent.putExtra("message", message);
+		intent.putExtra("time", time);
+		intent.putExtra("icon", icon);
+		intent.putExtra("ID", id);
+		intent.putExtra("tp", tp);
+		intent.putExtra("tp2", tp2);
+		intent.putExtra("tp3", tp3);
+		intent.putExtra("tp4", tp4);
+		intent.putExtra("tp5", tp5);
+		intent.putExtra("tp6", tp6);
+		intent.putExtra("yz", yz);
+		intent.putExtra("vip", vip);
+		intent.setClass(wdscactivity.this, com.PrileTix.Pl.Plactivity.class);
+		startActivity(intent);
+	}
+	public void 返回(View v) {
+		finish();
+
+	}
+	public void 网络不可用() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setIcon(R.drawable.ic_nh);
+		builder.setTitle("提示");
+		builder.setMessage("请检查网络连接");
+		builder.setPositiveButton("确认", new FavoritesDismissListener());
+		builder.show();
+	}
+	class FavoritesRefreshListener implements SwipeRefreshLayout.OnRefreshListener{
+    	@Override
+   		public void onRefresh() {
+       // The query reruns after 1000 ms. The refresh spinner stays until onSuccess or onError
+       // clears it.
+       new Handler().postDelayed(new FavoritesDelayedRefresh(), 1000);
+  	 	}
+		class FavoritesDelayedRefresh implements Runnable {
+      	@Override
+       	public void run() {
+      	read();
+       	}
+    	}
+	}
+	class FavoritesDismissListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface p1, int p2) {
+			p1.dismiss();
+		}
+	}
+}
