@@ -83,11 +83,11 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 		sj = (LinearLayout) head.findViewById(R.id.sj);//世界
 		wz = (LinearLayout) head.findViewById(R.id.ry);//王者
         jc.setOnClickListener(new bkFragment.TutorialClickListener());
-		fx.setOnClickListener(new com.PrileTix.ShareClickListener());
-		qz.setOnClickListener(new com.PrileTix.HelpClickListener());
-		st.setOnClickListener(new com.PrileTix.ChatClickListener());
-		sj.setOnClickListener(new com.PrileTix.WorldClickListener());
-		wz.setOnClickListener(new com.PrileTix.KingGloryClickListener());
+		fx.setOnClickListener(new ShareClickListener());
+		qz.setOnClickListener(new HelpClickListener());
+		st.setOnClickListener(new ChatClickListener());
+		sj.setOnClickListener(new WorldClickListener());
+		wz.setOnClickListener(new KingGloryClickListener());
 		RelativeLayout rl=(RelativeLayout) view.findViewById(R.id.maininclude);
 		rl.setVisibility(View.GONE);//设置标题隐藏
 		swipeView = (SwipeRefreshLayout) view.findViewById(R.id.swipe_list);
@@ -96,10 +96,11 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 				android.R.color.holo_orange_light,
 				android.R.color.holo_blue_bright);
 		swipeView.setEnabled(true);
-		swipeView.setOnRefreshListener(new com.PrileTix.RefreshListener());
+		swipeView.setOnRefreshListener(new RefreshListener());
 		floatingActionButton=(FloatingActionButton) view.findViewById(R.id.fab);
 		floatingActionButton.setVisibility(View.GONE);//隐藏悬浮按钮
 		list();
+		read();
 		return view;
 	}
 	private void list(){
@@ -196,12 +197,15 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 		public void onRefresh() {
 			// The refresh spinner is cleared as soon as a pull starts.
 			swipeView.setRefreshing(false);
-			new Handler().postDelayed(new com.PrileTix.RefreshListener.RefreshDelayTask(),0);
+			new Handler().postDelayed(new RefreshListener.RefreshDelayTask(),0);
 		}
 		class RefreshDelayTask implements Runnable{
 
 			public void run() {
-
+				DataLoad = 0;
+				dataList.clear();
+				adapter.notifyDataSetChanged();
+				read();
 			}
 
 		}
@@ -218,7 +222,8 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 		// opens a different screen.
 		String[] categories ={"教程","分享","世界","水帖","王者"};
 		query.addWhereContainedIn("SH",Arrays.asList(categories));
-		query.findObjects(getActivity(), new com.PrileTix.PostQueryListener());
+		query.include("duo");
+		query.findObjects(getActivity(), new PostQueryListener());
 	}
 	class PostQueryListener extends FindListener<posts> {
 
@@ -245,8 +250,10 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 					String tp6 = posts.gettp6();
 					String Icon = posts.getgj();
 					String yz = posts.getYZ();
+					String vip = posts.getduo().getvip().toString();
 					Map<String, Object> tg = new HashMap<String, Object>();
 					tg.put("yz", yz);
+					tg.put("vip", vip);
 					tg.put("title", title);
 					tg.put("message", hr);
 					tg.put("time", time);
@@ -289,6 +296,7 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 		final String tp5 = (String) hash.get("tp5");
 		final String tp6 = (String) hash.get("tp6");
 		final String yz = (String) hash.get("yz");
+		final String vip = (String) hash.get("vip");
 		Intent intent = new Intent();
 		intent.putExtra("user", user);
 		intent.putExtra("title", title);
@@ -303,6 +311,7 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 		intent.putExtra("tp5", tp5);
 		intent.putExtra("tp6", tp6);
 		intent.putExtra("yz", yz);
+		intent.putExtra("vip", vip);
         intent.setClass(getActivity(), Plactivity.class);
 		startActivity(intent);
 	}
