@@ -130,6 +130,8 @@ public class ListSimpleAdapter extends BaseAdapter {
 		
 
 		holder.mDate = (TextView) convertView.findViewById(R.id.list_item);
+		holder.mPhoto = (ImageView) convertView.findViewById(R.id.list_photo);
+		holder.mPicture = (ImageView) convertView.findViewById(R.id.list_picture);
 		holder.mName.setText((String) item.get(mFrom[4]));
 
 		holder.mDescribe.setText((String) item.get(mFrom[1]));

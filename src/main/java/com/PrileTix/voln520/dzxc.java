@@ -228,7 +228,7 @@ public class dzxc extends Activity
 	{
 		@Override
 		public void onClick(View v) {
-						
+			guanyu();
 		}
 		
     }
