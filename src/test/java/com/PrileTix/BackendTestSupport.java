@@ -53,6 +53,7 @@ public final class BackendTestSupport {
         user.setPassword(PASSWORD);
         user.setEmail(name + "@qq.com");
         user.setvip(vip);
+        user.settx("http://q.qlogo.cn/" + name); // every account has an avatar URL, as RegisterActivity gives it
         await(user, true);
         if (verified) {
             final boolean[] ok = {false};
