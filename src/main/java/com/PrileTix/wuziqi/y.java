@@ -108,7 +108,7 @@ public class y extends AppCompatActivity {
                 float 格 = v.getWidth() / 15f;
                 int 行 = (int)(event.getY() / 格);
                 int 列 = (int)(event.getX() / 格);
-                if (行 < 15 && 列 < 15) {
+                if (event.getX() >= 0 && event.getY() >= 0 && 行 < 15 && 列 < 15) {
                     落子(行, 列);
                 }
             }

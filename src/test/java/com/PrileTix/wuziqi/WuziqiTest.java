@@ -94,8 +94,12 @@ public class WuziqiTest {
     }
 
     @Test
-    public void 有子的点不能再落() {
+    public void 有子的点和盘外都不落子() {
         开局();
+        点(-1, 7);
+        点(-2, 7);
+        点(7, -1);
+        assertEquals("黑方落子", 状态());
         点(7, 7);
         点(7, 7);
         assertEquals(1, 游戏.棋盘[7][7]);
