@@ -215,6 +215,7 @@ public class Spactivity extends AppCompatActivity implements AdapterView.OnItemC
 				
 				// 清除list
 				listener.activity.dataList.clear();
+				listener.activity.adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.*;
 
 import bmobserver.BmobServer;
 import cn.bmob.v3.BmobObject;
+import com.PrileTix.ForumData;
 import com.PrileTix.R;
 
 import java.time.Duration;
@@ -18,8 +21,8 @@ import java.time.Duration;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpactivityTest {
@@ -67,10 +70,21 @@ public class SpactivityTest {
         scrollToBottom();
         waitFor(() -> "没有更多了≥﹏≤".equals(ShadowToast.getTextOfLatestToast()));
         save(new Spop(12));
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.swipe_list);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ForumData.pullToRefresh(a);
         waitFor(() -> list.getCount() == 10 && title(0).equals("视频12"));
+    }
+
+    @Test
+    public void aRowTappedAfterARefreshWithNoNetworkDoesNotThrow() {
+        View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f, y = row.getHeight() / 2f;
+        server.stop();
+        ForumData.pullToRefresh(a);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getCount());
     }
 
     private void scrollToBottom() {
