@@ -21,7 +21,6 @@ public class posts extends BmobObject {
 	private String tp5;
 	private String tp6;
 	private MyUser duo;
-	private String time;
 
 	public String getTitle() {
 		return title;
@@ -124,6 +123,6 @@ public class posts extends BmobObject {
 	}
 
 	public String getTime() {
-		return time;
+		return getCreatedAt();
 	}
 }

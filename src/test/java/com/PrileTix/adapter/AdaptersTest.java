@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,11 +47,13 @@ public class AdaptersTest {
         p.setuser("阿木");
         p.setTitle("标题");
         p.setMessage("内容");
+        ReflectionHelpers.setField(p, "createdAt", "2026-12-16 09:30:00"); // as the backend gives it
         MyAdapter adapter = new MyAdapter(activity, Arrays.asList(p, new posts()));
         View first = adapter.getView(0, null, parent);
         assertEquals("阿木", text(first, R.id.a_nz));
         assertEquals("标题", text(first, R.id.a_bt));
         assertEquals("内容", text(first, R.id.a_nr));
+        assertEquals("2026-12-16 09:30:00", text(first, R.id.a_sj));
         assertNull(adapter.getView(1, null, parent).findViewById(R.id.a_bt));
     }
 
