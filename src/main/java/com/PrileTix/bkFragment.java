@@ -285,6 +285,10 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 				.getItemAtPosition(position);
 		final String user = (String) hash.get("user");
 		final String title = (String) hash.get("title");
+		// 列表头没有数据
+		if (hash == null) {
+			return;
+		}
 		final String message = (String) hash.get("message");
 		final String time = (String) hash.get("time");
 		final String icon = (String) hash.get("icon");

@@ -2,6 +2,7 @@ package com.PrileTix;
 
 import static com.PrileTix.BackendTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,6 +71,8 @@ public class ForumHomeTest {
         waitFor(() -> list.getCount() == 4);
         assertEquals("刷新后的帖", title(1).getText().toString());
 
+        list.performItemClick(null, 0, 0); // the header row opens nothing
+        assertNull(shadowOf(main).getNextStartedActivity());
         list.performItemClick(null, 2, 2);
         Intent post = shadowOf(main).getNextStartedActivity();
         assertEquals(Plactivity.class.getName(), post.getComponent().getClassName());

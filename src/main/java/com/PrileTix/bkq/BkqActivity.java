@@ -206,6 +206,10 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 			// entry of 数据.
 			Map<String, Object> items = (HashMap<String, Object>) 显示
 					.getItemAtPosition(位置);
+			// 列表头没有数据
+			if (items == null) {
+				return;
+			}
 			String 用户数值 = (String) items.get("user");
 			String 等级数值 = (String) items.get("vip");
 			String 标题数值 = (String) items.get("title");

@@ -7,6 +7,7 @@ import static com.PrileTix.ForumData.post;
 import static com.PrileTix.ForumData.started;
 import static com.PrileTix.ForumData.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,8 @@ public class BoardTest {
             assertEquals(moderators[b], text(h, R.id.bz));
             assertEquals("玩机教程", text(h, R.id.bz_bz));
             assertEquals("帖12", title(list, 1));
+            list.performItemClick(null, 0, 0); // the header row opens nothing
+            assertNull(shadowOf(a).getNextStartedActivity());
             list.performItemClick(null, 1, 0);
             Intent post = shadowOf(a).getNextStartedActivity();
             assertEquals(postScreens[b].getName(), post.getComponent().getClassName());
