@@ -251,9 +251,11 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 					String Icon = posts.getgj();
 					String yz = posts.getYZ();
 					String vip = posts.getduo().getvip().toString();
+					String xb = posts.getduo().getxb();
 					Map<String, Object> tg = new HashMap<String, Object>();
 					tg.put("yz", yz);
 					tg.put("vip", vip);
+					tg.put("xb", xb);
 					tg.put("title", title);
 					tg.put("message", hr);
 					tg.put("time", time);
@@ -283,12 +285,12 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 		// dataList.get(0). Indexing dataList directly with position would be off by one.
 		HashMap<String, Object> hash = (HashMap<String, Object>) listView
 				.getItemAtPosition(position);
-		final String user = (String) hash.get("user");
-		final String title = (String) hash.get("title");
 		// 列表头没有数据
 		if (hash == null) {
 			return;
 		}
+		final String user = (String) hash.get("user");
+		final String title = (String) hash.get("title");
 		final String message = (String) hash.get("message");
 		final String time = (String) hash.get("time");
 		final String icon = (String) hash.get("icon");
@@ -301,6 +303,7 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 		final String tp6 = (String) hash.get("tp6");
 		final String yz = (String) hash.get("yz");
 		final String vip = (String) hash.get("vip");
+		final String xb = (String) hash.get("xb");
 		Intent intent = new Intent();
 		intent.putExtra("user", user);
 		intent.putExtra("title", title);
@@ -316,6 +319,7 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 		intent.putExtra("tp6", tp6);
 		intent.putExtra("yz", yz);
 		intent.putExtra("vip", vip);
+		intent.putExtra("xb", xb);
         intent.setClass(getActivity(), Plactivity.class);
 		startActivity(intent);
 	}

@@ -113,6 +113,7 @@ public class wdscactivity extends AppCompatActivity implements AdapterView.OnIte
 				// Each post must have an author with vip set. The value is stored as a String so
 				// onItemClick can cast it back.
 				String vip = ds.getduo().getvip().toString();
+				String xb = ds.getduo().getxb();
 				String tp = ds.gettp();
 				String tp2 = ds.gettp2();
 				String tp3 = ds.gettp3();
@@ -125,6 +126,7 @@ public class wdscactivity extends AppCompatActivity implements AdapterView.OnIte
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("yz", yz);
 				item.put("vip", vip);
+				item.put("xb", xb);
 				item.put("title", title);
 				item.put("message", message);
 				item.put("time", time);
@@ -170,6 +172,7 @@ public class wdscactivity extends AppCompatActivity implements AdapterView.OnIte
 		String tp6 = (String) map.get("tp6");
 		String yz = (String) map.get("yz");
 		String vip = (String) map.get("vip");
+		String xb = (String) map.get("xb");
 		Intent intent = new Intent();
 		intent.putExtra("user", user);
 		intent.putExtra("title", title);
@@ -185,6 +188,7 @@ public class wdscactivity extends AppCompatActivity implements AdapterView.OnIte
 		intent.putExtra("tp6", tp6);
 		intent.putExtra("yz", yz);
 		intent.putExtra("vip", vip);
+		intent.putExtra("xb", xb);
 		intent.setClass(wdscactivity.this, com.PrileTix.Pl.Plactivity.class);
 		startActivity(intent);
 	}

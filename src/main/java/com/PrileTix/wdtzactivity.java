@@ -114,6 +114,7 @@ query.findObjects(this ,new PostsQueryListener());
 				// Each post must have an author with vip set. The value is stored as a String so
 				// onItemClick can cast it back.
 				String vip = ds.getduo().getvip().toString();
+				String xb = ds.getduo().getxb();
 				String tp = ds.gettp();
 				String tp2 = ds.gettp2();
 				String tp3 = ds.gettp3();
@@ -126,6 +127,7 @@ query.findObjects(this ,new PostsQueryListener());
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("yz", yz);
 				item.put("vip", vip);
+				item.put("xb", xb);
 				item.put("title", title);
 				item.put("message", message);
 				item.put("time", time);
@@ -169,6 +171,7 @@ query.findObjects(this ,new PostsQueryListener());
 		String tp6 = (String) map.get("tp6");
 		String yz = (String) map.get("yz");
 		String vip = (String) map.get("vip");
+		String xb = (String) map.get("xb");
 		Intent intent = new Intent();
 		intent.putExtra("user", user);
 		intent.putExtra("title", title);
@@ -184,6 +187,7 @@ query.findObjects(this ,new PostsQueryListener());
 		intent.putExtra("tp6", tp6);
 		intent.putExtra("yz", yz);
 		intent.putExtra("vip", vip);
+		intent.putExtra("xb", xb);
 		intent.setClass(wdtzactivity.this, com.PrileTix.Pl.Plactivity.class);
 		startActivity(intent);
 	}

@@ -29,7 +29,6 @@ public class yhactivity extends AppCompatActivity {
         TextView 昵称 = (TextView)findViewById(R.id.yh_nz);
         TextView 性别 = (TextView)findViewById(R.id.yh_xb);
         昵称.setText(接收.getStringExtra("user"));
-        // The callers pass "性别" on from an extra that no list sets yet: a null leaves it empty.
         性别.setText(接收.getStringExtra("性别"));
         ImageLoader imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {

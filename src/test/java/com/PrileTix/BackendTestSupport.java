@@ -53,7 +53,8 @@ public final class BackendTestSupport {
         user.setPassword(PASSWORD);
         user.setEmail(name + "@qq.com");
         user.setvip(vip);
-        user.settx("http://q.qlogo.cn/" + name); // every account has an avatar URL, as RegisterActivity gives it
+        user.settx("http://q.qlogo.cn/" + name); // every account has an avatar URL and a sex, as RegisterActivity gives them
+        user.setxb("男");
         await(user, true);
         if (verified) {
             final boolean[] ok = {false};

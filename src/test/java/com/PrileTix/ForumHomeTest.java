@@ -78,6 +78,7 @@ public class ForumHomeTest {
         assertEquals(Plactivity.class.getName(), post.getComponent().getClassName());
         assertEquals("新帖", post.getStringExtra("title"));
         assertEquals("vip", post.getStringExtra("vip"));
+        assertEquals("男", post.getStringExtra("xb"));
         assertEquals("true", post.getStringExtra("yz"));
 
         int[] boards = {R.id.jc, R.id.fx, R.id.st, R.id.sj, R.id.ry, R.id.qz};

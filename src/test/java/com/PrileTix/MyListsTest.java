@@ -57,11 +57,11 @@ public class MyListsTest {
 
         Intent p = list(wdtzactivity.class, new Intent().putExtra("帖子", "我的帖子").putExtra("duo", me.getObjectId()),
                 "我的帖子", "新帖", "旧帖");
-        assertEquals("新帖 vip", p.getStringExtra("title") + " " + p.getStringExtra("vip"));
+        assertEquals("新帖 vip 男", p.getStringExtra("title") + " " + p.getStringExtra("vip") + " " + p.getStringExtra("xb"));
         p = list(wdscactivity.class, new Intent().putExtra("收藏", "我的收藏").putExtra("ID", me.getObjectId()),
                 "我的收藏", "他的帖");
-        assertEquals("他的帖 false " + his.getObjectId(),
-                p.getStringExtra("title") + " " + p.getStringExtra("vip") + " " + p.getStringExtra("ID"));
+        assertEquals("他的帖 false 男 " + his.getObjectId(), p.getStringExtra("title") + " "
+                + p.getStringExtra("vip") + " " + p.getStringExtra("xb") + " " + p.getStringExtra("ID"));
         server.stop();
     }
 }

@@ -125,13 +125,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void theAvatarOpensTheAuthorsPageWhichShowsSexOnlyWhenGiven() throws Exception {
+    public void theAvatarOpensTheAuthorsPageWithNameSexAndAvatar() throws Exception {
         Intent profile = tap(openPost(), R.id.a_tx);
         yhactivity page = ForumData.open(yhactivity.class, profile);
         assertEquals("小蓝", text(page, R.id.yh_nz));
-        assertEquals("", text(page, R.id.yh_xb)); // no list passes "xb" on today
+        assertEquals("男", text(page, R.id.yh_xb));
         shows(page, R.id.yh_tx, 29);
-        assertEquals("女", text(ForumData.open(yhactivity.class, profile.putExtra("性别", "女")), R.id.yh_xb));
     }
 
     /** A video row as the backend holds it (the app's Spop has no setters). */

@@ -103,6 +103,7 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 				// Expects every post to have a duo with a non-null vip. Otherwise this line
 				// throws.
 				String vip = PP.getduo().getvip().toString();
+				String xb = PP.getduo().getxb();
 				String TP = PP.gettp();
 				String TP2 = PP.gettp2();
 				String TP3 = PP.gettp3();
@@ -114,6 +115,7 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("yz", yz);
 				map.put("vip", vip);
+				map.put("xb", xb);
 				map.put("title", bt);
 				map.put("message", nichen);
 				map.put("time", sj);
@@ -156,6 +158,7 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 		String TP6 = (String)map.get("tp6");
 		String YZ = (String)map.get("yz");
 		String vip = (String)map.get("vip");
+		String xb = (String)map.get("xb");
 		transferIntent = new Intent();
 		transferIntent.putExtra("user", user);
 		transferIntent.putExtra("title", title);
@@ -171,7 +174,8 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 		transferIntent.putExtra("tp6", TP6);
 		transferIntent.putExtra("yz", YZ);
 		transferIntent.putExtra("vip", vip);
-		// All fourteen values are forwarded to Plactivity under the same keys they have in the row
+		transferIntent.putExtra("xb", xb);
+		// All fifteen values are forwarded to Plactivity under the same keys they have in the row
 		// map.
 		transferIntent.setClass(this, Plactivity.class);
 		startActivity(transferIntent);

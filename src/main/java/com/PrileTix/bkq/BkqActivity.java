@@ -212,6 +212,7 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 			}
 			String 用户数值 = (String) items.get("user");
 			String 等级数值 = (String) items.get("vip");
+			String 性别数值 = (String) items.get("xb");
 			String 标题数值 = (String) items.get("title");
 			String 内容数值 = (String) items.get("message");
 			String 时间数值 = (String) items.get("time");
@@ -228,6 +229,7 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 			Intent 帖子回复 = new Intent();
 			帖子回复.putExtra("user", 用户数值);
 			帖子回复.putExtra("vip", 等级数值);
+			帖子回复.putExtra("xb", 性别数值);
 			帖子回复.putExtra("title", 标题数值);
 			帖子回复.putExtra("message", 内容数值);
 			帖子回复.putExtra("time", 时间数值);
@@ -445,6 +447,7 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 					// This relies on include("duo") in read() to fill in the pointed object.
 					// Without that include its fields would not be loaded here.
 					String 等级 = posts.getduo().getvip().toString();
+					String 性别 = posts.getduo().getxb();
 					String 用户 = posts.getuser();
 					String 内容 = posts.getMessage();
 					String tp = posts.gettp();
@@ -461,6 +464,7 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("yz", 验证);//验证 
 					map.put("vip", 等级);//等级 
+					map.put("xb", 性别);
 					map.put("title", 标题);//标题 
 					map.put("message", 内容);//内容
 					map.put("time", 时间);// 时间 

@@ -231,6 +231,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		}
 		String user = map.get("user");
 		String NVIP = map.get("vip");
+		String xb = map.get("xb");
 		String NTitle = map.get("title");
 		String Message = map.get("message");
 		String time = map.get("time");
@@ -246,6 +247,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		Intent it = new Intent();
 		it.putExtra("user", user);
 		it.putExtra("vip", NVIP);
+		it.putExtra("xb", xb);
 		it.putExtra("title", NTitle);
 		it.putExtra("message", Message);
 		it.putExtra("time", time);
@@ -459,6 +461,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 					String time = dt.getCreatedAt();
 					// VIP
 					String NVIP = dt.getduo().getvip().toString();
+					String xb = dt.getduo().getxb();
 					// 用户昵称
 					String user = dt.getuser();
 					// 帖子内容
@@ -478,6 +481,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("yz", NYZ);
 					map.put("vip", NVIP);
+					map.put("xb", xb);
 					map.put("title", title);
 					map.put("message", message);
 					map.put("time", time);

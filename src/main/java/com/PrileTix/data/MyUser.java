@@ -29,6 +29,10 @@ public class MyUser extends BmobUser {
 		this.tx = tx;
 	}
 
+	public String getxb() {
+		return xb;
+	}
+
 	public void setxb(String xb) {
 		this.xb = xb;
 	}

@@ -67,6 +67,7 @@ public class SearchTest {
         assertEquals("刷机安卓", title(1));
         list.performItemClick(null, 1, 0);
         assertEquals("刷机安卓", shadowOf(search).peekNextStartedActivity().getStringExtra("title"));
+        assertEquals("男", shadowOf(search).peekNextStartedActivity().getStringExtra("xb"));
         assertEquals(Plactivity.class.getName(), started(search));
     }
 

@@ -97,6 +97,7 @@ public class BoardTest {
             assertEquals(postScreens[b].getName(), post.getComponent().getClassName());
             assertEquals("帖12", post.getStringExtra("title"));
             assertEquals("vip", post.getStringExtra("vip"));
+            assertEquals("男", post.getStringExtra("xb"));
             h.findViewById(R.id.ss).performClick();
             assertEquals("教程", shadowOf(a).peekNextStartedActivity().getStringExtra("ss"));
             assertEquals(Ssactivity.class.getName(), started(a));
