@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -15,7 +17,12 @@ public final class Shown {
 
     public static String snackbar(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) a.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        TextView text = (TextView) a.findViewById(android.support.design.R.id.snackbar_text);
+        // let the bar go: the next screen's snackbar would wait behind it, held only weakly
+        View bar = (View) text.getParent().getParent();
+        ((ViewGroup) bar.getParent()).removeView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        return text.getText().toString();
     }
 
     public static String dialog() {

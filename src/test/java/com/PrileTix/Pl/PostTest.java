@@ -26,6 +26,7 @@ import com.PrileTix.BackendTestSupport;
 import com.PrileTix.ForumData;
 import com.PrileTix.Logo;
 import com.PrileTix.R;
+import com.PrileTix.Shown;
 import com.PrileTix.View.ShowImageActivity;
 import com.PrileTix.data.MyUser;
 import com.PrileTix.data.PlB;
@@ -145,7 +146,7 @@ public class PostTest {
         for (Class<?> s : SCREENS) {
             Activity a = open(s, BARE);
             send(a, "太短了");
-            assertEquals("评论内容不能少于五字", text(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
+            assertEquals("评论内容不能少于五字", Shown.snackbar(a));
         }
     }
 
