@@ -11,6 +11,7 @@ import android.widget.*;
 
 import bmobserver.BmobServer;
 import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.util.SettingsStore;
 import com.PrileTix.data.MyUser;
 
 import org.junit.*;
@@ -44,6 +45,8 @@ public class LogoTest {
         Logo a = login("甲", PASSWORD);
         waitFor(a::isFinishing);
         assertEquals("甲", BmobUser.getCurrentUser(a, MyUser.class).getUsername());
+        String token = new SettingsStore(a).getValue("sessionToken", null);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(token)));
     }
 
     @Test

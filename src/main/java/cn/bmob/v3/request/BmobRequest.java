@@ -68,7 +68,7 @@ public final class BmobRequest extends JsonObjectRequest {
 				}else{
 					if(responseId.length()>=16){
 						str = BmobNative.decrypt(responseId, str);
-						BmobLog.i("response data："+str);
+						BmobLog.i("response keys："+new JSONObject(str).names());
 						res = Response.success(new JSONObject(str),HttpHeaderParser.parseCacheHeaders(response));
 					}else{
 						res = Response.error(new ParseError(new BmobException("the length of responseId must be greater than 16.")));
@@ -76,7 +76,7 @@ public final class BmobRequest extends JsonObjectRequest {
 				}
 			}else{
 				str = BmobNative.decryptByKey(str);
-				BmobLog.i("response data："+str);
+				BmobLog.i("response keys："+new JSONObject(str).names());
 				res = Response.success(new JSONObject(str),HttpHeaderParser.parseCacheHeaders(response));
 			}
 		} catch (Exception e) {
