@@ -124,7 +124,7 @@ implements View.OnClickListener {
 			}else{
 				final android.app.ProgressDialog pd=new android.app.ProgressDialog(Logo.this);
 				pd.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
-				// The user cannot dismiss the spinner; only the failure callback dismisses it.
+				// The user cannot dismiss the spinner; only the login callbacks dismiss it.
 				pd.setCancelable(false);
 				pd.setCanceledOnTouchOutside(false);
 				pd.setTitle("提示");
@@ -145,19 +145,21 @@ implements View.OnClickListener {
 			}
 			@Override
 			public void onSuccess(){
-				// On success the activity just closes; the spinner is not dismissed here.
+				// On success the spinner closes and the activity closes with it.
+				pd.dismiss();
 				finish();
 			}
 			@Override
 			public void onFailure(int code,String msg){
 				pd.dismiss();
-				// Only codes 9016 (network) and 101 (wrong credentials) show a dialog; any other
-				// code only closes the spinner.
+				// Codes 9016 (network) and 101 (wrong credentials) show a dialog; any other code
+				// shows the server's message.
 				if(code == 9016){
 					网络不可用();
-				}
-				if(code == 101){
+				}else if(code == 101){
 					帐号密码();
+				}else{
+					Toast.makeText(Logo.this, "登录失败:"+msg, Toast.LENGTH_LONG).show();
 				}
 			}
 		}

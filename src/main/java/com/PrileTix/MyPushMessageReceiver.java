@@ -15,7 +15,7 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals(PushConstants.ACTION_MESSAGE)){
 	    	// A missing "msg" extra appends the text "null".
 	    	Log.d("bmob",new StringBuffer("客户端收到推送内容：").append(intent.getStringExtra("msg")).toString());
-	    	Toast.makeText(context,new StringBuffer("客户端收到推送内容：").append(intent.getStringExtra("msg")).toString(),1000).show();
+	    	Toast.makeText(context,new StringBuffer("客户端收到推送内容：").append(intent.getStringExtra("msg")).toString(),Toast.LENGTH_SHORT).show();
 	    }
 	}
 }

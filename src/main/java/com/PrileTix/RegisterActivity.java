@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.bmob.v3.listener.SaveListener;
 
@@ -136,7 +137,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                     .show();
         }else {
             // This dialog cannot be cancelled, so it blocks further taps until the request
-            // returns. Only onFailure dismisses it.
+            // returns. Only the sign-up callbacks dismiss it.
             final ProgressDialog p=new ProgressDialog(this);
             p.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             p.setCancelable(false);
@@ -164,7 +165,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Handles the sign-up result on behalf of this activity. It holds the progress dialog so it
-     * can dismiss it on failure.
+     * can dismiss it when the request returns.
      */
     class RegisterSaveListener extends SaveListener {
         private final ProgressDialog p;
@@ -177,22 +178,24 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void onSuccess() {
             // Success closes this screen and returns to whatever opened it.
+            p.dismiss();
             finish();
         }
 
         @Override
         public void onFailure(int i, String s) {
             p.dismiss();
-            // These are separate ifs, but each compares the same code, so at most one dialog
-            // appears. Any other code just hides the spinner with no message.
+            // Each known code shows its dialog; any other code shows the server's message.
             if (i == 9016) {
                 网络();
-            } if (i == 202) {
+            } else if (i == 202) {
                 用户名();
-            } if (i == 203) {
+            } else if (i == 203) {
                 邮箱();
-            } if(i==301){
+            } else if(i==301){
                 邮箱格式错误();
+            } else {
+                Toast.makeText(RegisterActivity.this, "注册失败:" + s, Toast.LENGTH_LONG).show();
             }
         }
     }

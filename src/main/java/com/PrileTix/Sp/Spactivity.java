@@ -132,6 +132,10 @@ public class Spactivity extends AppCompatActivity implements AdapterView.OnItemC
 		public void onError(int code, String msg) {
 			dialog.dismiss();
 			swipeView.setRefreshing(false);
+			// A failed next page is asked for again on the next bottom hit.
+			if (DataLoad > 0) {
+				DataLoad -= 10;
+			}
 			网络不可用();
 		}
 	}

@@ -102,6 +102,12 @@ public class dzxc extends Activity
 		fanhui.setOnClickListener(new Fanhui());
 	}
 	
+	@Override
+	protected void onDestroy() {
+		voices.release();
+		super.onDestroy();
+	}
+
 	//窗口附加时的回调方法，给窗口加上FLAG_ALT_FOCUSABLE_IM标记
 	@Override
 	public void onAttachedToWindow() {
