@@ -296,7 +296,7 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 	public void 评论(View v) {
 		myUser = BmobUser.getCurrentUser(this, MyUser.class);
 		if (myUser != null) {
-			if(myUser.getEmailVerified()){
+			if(Boolean.TRUE.equals(myUser.getEmailVerified())){
 			EditText ed = (EditText) this.findViewById(R.id.ed);
 			if (ed.length() < 5) {
 				Snackbar.make(v, "评论内容不能少于五字", Snackbar.LENGTH_LONG).setAction(
@@ -640,13 +640,14 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 	class FavoriteCountListener extends CountListener {
 				@Override
 				public void onFailure(int arg0, String arg1) {
+					showToast("请检查网络是否可用");
 				}
 
 				class FavoriteFindListener extends FindListener<Favorite> {
 
 					@Override
 					public void onError(int i, String s) {
-
+						showToast("请检查网络是否可用");
 					}
 
 					@Override
@@ -696,7 +697,7 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 							throw new NoClassDefFoundError(message);
 						}
 						startActivity(login);
-					} else if (arg0 != 1) {
+					} else if (arg0 == 0) {
 						String ID = intent.getStringExtra("ID");
 						Favorite b3 = new Favorite();
 						b3.setduo(myUser);

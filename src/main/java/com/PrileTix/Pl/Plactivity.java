@@ -296,7 +296,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		myUser = (MyUser) BmobUser.getCurrentUser(this, tempP0);
 		if (myUser != null) {
 			Boolean yxz = myUser.getEmailVerified();
-			if (yxz) {
+			if (Boolean.TRUE.equals(yxz)) {
 				final EditText content = (EditText) findViewById(R.id.ed);
 				int size = content.length();
 				if (size < 5) {
@@ -709,10 +709,11 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 
 		@Override
 		public void onSuccess(int Duwu) {
-			// This toggles the favourite. A count other than exactly 1 adds a new favourite, and a
-			// count of exactly 1 finds and deletes it. When nobody is logged in, 收藏 filters only
-			// by post, so the count covers every user's favourites of this post.
-			if (Duwu != 1) {
+			// This toggles the favourite. A count of 0 adds a new favourite, and any other count
+			// finds and deletes the user's favourites. When nobody is logged in, 收藏 filters only
+			// by post, so the count covers every user's favourites of this post and the login
+			// screen opens whatever it is.
+			if (Duwu == 0 || BmobUser.getCurrentUser(Plactivity.this, MyUser.class) == null) {
                 Class tempP0;
                 try
                 {
@@ -767,6 +768,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 
 		@Override
 		public void onFailure(int code, String msg) {
+			showToast("请检查网络是否可用");
 		}
 
 
@@ -795,6 +797,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 
 			@Override
 			public void onError(int p1, final String p2) {
+				showToast("请检查网络是否可用");
 			}
 			class FavoriteDeleteListener extends DeleteListener {
 

@@ -308,7 +308,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
             Boolean emailVerified = myUser.getEmailVerified();
             // Posting requires both a logged-in user and a verified email. An unverified account
             // gets the activation prompt instead.
-            if (emailVerified) {
+            if (Boolean.TRUE.equals(emailVerified)) {
                 EditText ed = (EditText) findViewById(R.id.ed);
                 // length() counts characters, so a comment must have at least five. A shorter one
                 // only shows the snackbar and nothing is sent.
@@ -593,7 +593,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
                 }
                 Intent intent = new Intent(aPlactivity.this, c3);
                 startActivity(intent);
-            } else if (count != 1) {
+            } else if (count == 0) {
                 String 标识 = 接收.getStringExtra("ID");
                 Favorite Fav = new Favorite();
                 Fav.setduo(myUser);
@@ -617,7 +617,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
         }
         @Override
         public void onFailure(int code, String msg) {
-
+            showToast("请检查网络是否可用");
         }
         private class FavoriteSaveListener extends SaveListener {
             @Override
@@ -635,6 +635,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
             @Override
             public void onError(int code, String msg) {
                 //查询失败
+                showToast("请检查网络是否可用");
             }
 
             @Override

@@ -28,6 +28,7 @@ import com.PrileTix.Logo;
 import com.PrileTix.R;
 import com.PrileTix.Shown;
 import com.PrileTix.View.ShowImageActivity;
+import com.PrileTix.data.Favorite;
 import com.PrileTix.data.MyUser;
 import com.PrileTix.data.PlB;
 import com.PrileTix.data.posts;
@@ -154,7 +155,7 @@ public class PostTest {
     public void starSavesTheFavouriteReopeningShowsItAndASecondTapRemovesIt() {
         MyUser u = logIn("收藏家", "false", true);
         for (Class<?> s : SCREENS) {
-            post(u, s.getSimpleName(), "好帖");
+            posts p = post(u, s.getSimpleName(), "好帖");
             Intent tapped = tapNewest(s.getSimpleName());
             Activity a = open(s, tapped);
             a.findViewById(R.id.sss).performClick();
@@ -165,6 +166,16 @@ public class PostTest {
             again.findViewById(R.id.sss).performClick();
             waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(R.drawable.ic_star_outline_white_36dp, star(again));
+            for (int i = 0; i < 2; i++) { // two favourites of one post, as two quick taps leave them
+                Favorite f = new Favorite();
+                f.setduo(u);
+                f.setdata(p);
+                BackendTestSupport.save(f);
+            }
+            int shown = ShadowToast.shownToastCount();
+            again.findViewById(R.id.sss).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == shown + 2);
+            assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         }
     }
 
