@@ -324,7 +324,7 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 		public void onClick(View v) {
 			// Only users with a verified email may post. Everyone else is offered the verification
 			// dialog.
-			if (myUser.getEmailVerified()) {
+			if (Boolean.TRUE.equals(myUser.getEmailVerified())) {
 				Intent 修改界面 = new Intent();
 				修改界面.putExtra("审核", 多帖子);
 				修改界面.putExtra("通过", 数值);

@@ -390,7 +390,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		public void onClick(View view) {
 			// myUser is non-null here because the button is only made visible when a user exists.
 			// Posting is allowed only after the email is verified.
-			if ((Boolean) activity.myUser.getEmailVerified()) {
+			if (Boolean.TRUE.equals(activity.myUser.getEmailVerified())) {
 				Intent in = new Intent();
 				// Both intent values are passed through unchanged to the posting screen.
 				in.putExtra("审核", activity.multiPostExtra);

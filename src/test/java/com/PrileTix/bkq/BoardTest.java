@@ -20,6 +20,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import bmobserver.BmobServer;
+import cn.bmob.v3.util.SettingsStore;
 import com.PrileTix.BackendTestSupport;
 import com.PrileTix.ForumData;
 import com.PrileTix.Ft.FtActivity;
@@ -31,11 +32,13 @@ import com.PrileTix.data.MyUser;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +142,7 @@ public class BoardTest {
     }
 
     @Test
-    public void postButtonOnlyWhenLoggedInAndUnverifiedGetsTheVerifyMail() {
+    public void postButtonOnlyWhenLoggedInAndUnverifiedGetsTheVerifyMail() throws Exception {
         for (int b = 0; b < 2; b++) {
             assertEquals(View.GONE, board(b).findViewById(R.id.fab).getVisibility());
         }
@@ -151,6 +154,14 @@ public class BoardTest {
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             waitFor(() -> "请求验证邮件成功，请到新人@qq.com邮箱中进行激活。".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
+        }
+        SettingsStore store = new SettingsStore(RuntimeEnvironment.getApplication());
+        JSONObject user = new JSONObject(store.getValue("currentUser", null));
+        user.remove("emailVerified"); // a user whose email-verified flag was never set
+        store.putValue("currentUser", user.toString());
+        for (int b = 0; b < 2; b++) {
+            board(b).findViewById(R.id.fab).performClick();
+            assertEquals("当前帐号未激活，是否激活！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
     }
 
