@@ -105,6 +105,10 @@ public class wdscactivity extends AppCompatActivity implements AdapterView.OnIte
          swipeView.setRefreshing(false);
 			for (Favorite xs : object) {
 				posts ds = xs.getdata();
+				// A favourite whose post was deleted comes back without the post's row; it is skipped.
+				if (ds == null || ds.getCreatedAt() == null) {
+					continue;
+				}
 				String ID = ds.getObjectId();
 				String title = ds.getTitle();
 				String time = ds.getCreatedAt();

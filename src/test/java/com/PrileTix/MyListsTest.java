@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.widget.*;
 
 import bmobserver.BmobServer;
+import cn.bmob.v3.listener.DeleteListener;
 import com.PrileTix.Pl.Plactivity;
 import com.PrileTix.data.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest {
@@ -54,6 +56,14 @@ public class MyListsTest {
         post(me, "王者", "新帖");
         favorite(me, his);
         favorite(he, old);
+        posts gone = post(he, "分享", "删掉的帖");
+        favorite(me, gone);
+        boolean[] deleted = {false};
+        gone.delete(RuntimeEnvironment.getApplication(), new DeleteListener() {
+            public void onSuccess() { deleted[0] = true; }
+            public void onFailure(int code, String msg) { throw new AssertionError(msg); }
+        });
+        waitFor(() -> deleted[0]);
 
         Intent p = list(wdtzactivity.class, new Intent().putExtra("帖子", "我的帖子").putExtra("duo", me.getObjectId()),
                 "我的帖子", "新帖", "旧帖");
