@@ -39,8 +39,8 @@ import com.PrileTix.data.posts;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -178,10 +178,14 @@ public class FtActivity extends AppCompatActivity {
 		 
         Cursor cursor =     getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
+        // A provider that gives no cursor, no row or no file path leaves the slot as it is.
+        if (cursor == null) return;
         cursor.moveToFirst();
 		 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = columnIndex < 0 || cursor.isAfterLast() ? null : cursor.getString(columnIndex);
+        cursor.close();
+        if (picturePath == null) return;
 		 
         Bitmap photo = getLoacalBitmap(picturePath);
 		postImage2.setVisibility(View.VISIBLE);
@@ -196,10 +200,13 @@ public class FtActivity extends AppCompatActivity {
 		 
         Cursor cursor =     getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
+        if (cursor == null) return;
         cursor.moveToFirst();
 		 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = columnIndex < 0 || cursor.isAfterLast() ? null : cursor.getString(columnIndex);
+        cursor.close();
+        if (picturePath == null) return;
 		 
         Bitmap photo = getLoacalBitmap(picturePath);
 		postImage3.setVisibility(View.VISIBLE);
@@ -215,10 +222,13 @@ public class FtActivity extends AppCompatActivity {
 		 
         Cursor cursor =     getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
+        if (cursor == null) return;
         cursor.moveToFirst();
 		 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = columnIndex < 0 || cursor.isAfterLast() ? null : cursor.getString(columnIndex);
+        cursor.close();
+        if (picturePath == null) return;
 		 
         Bitmap photo = getLoacalBitmap(picturePath);
 		postImage4.setVisibility(View.VISIBLE);
@@ -234,10 +244,13 @@ public class FtActivity extends AppCompatActivity {
 		 
         Cursor cursor =     getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
+        if (cursor == null) return;
         cursor.moveToFirst();
 		 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = columnIndex < 0 || cursor.isAfterLast() ? null : cursor.getString(columnIndex);
+        cursor.close();
+        if (picturePath == null) return;
 		 
         Bitmap photo = getLoacalBitmap(picturePath);
 		postImage5.setVisibility(View.VISIBLE);
@@ -253,10 +266,13 @@ public class FtActivity extends AppCompatActivity {
 		 
         Cursor cursor =     getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
+        if (cursor == null) return;
         cursor.moveToFirst();
 		 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = columnIndex < 0 || cursor.isAfterLast() ? null : cursor.getString(columnIndex);
+        cursor.close();
+        if (picturePath == null) return;
 		 
         Bitmap photo = getLoacalBitmap(picturePath);
 		postImage6.setVisibility(View.VISIBLE);
@@ -272,10 +288,13 @@ public class FtActivity extends AppCompatActivity {
 		 
         Cursor cursor =     getContentResolver().query(selectedImage,
                 filePathColumn, null, null, null);
+        if (cursor == null) return;
         cursor.moveToFirst();
 		 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = columnIndex < 0 || cursor.isAfterLast() ? null : cursor.getString(columnIndex);
+        cursor.close();
+        if (picturePath == null) return;
 		 
         Bitmap photo = getLoacalBitmap(picturePath);
 		postImage6.setImageBitmap(photo);
@@ -287,11 +306,10 @@ public class FtActivity extends AppCompatActivity {
 	 
 	//从路径读图
     public static Bitmap getLoacalBitmap(String url) {
-         try {
-              FileInputStream fis = new FileInputStream(url);
+         try (FileInputStream fis = new FileInputStream(url)) {
               return BitmapFactory.decodeStream(fis);
 	
-         } catch (FileNotFoundException e) {
+         } catch (IOException e) {
               e.printStackTrace();
              return null;
          }
@@ -338,6 +356,7 @@ public class FtActivity extends AppCompatActivity {
                 bmobFile.uploadblock(getApplicationContext(),new ImageUploadListener1(bmobFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
         
@@ -378,6 +397,7 @@ public class FtActivity extends AppCompatActivity {
                 bmobFile.uploadblock(getApplicationContext(),new ImageUploadListener2(bmobFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
         
@@ -419,6 +439,7 @@ public class FtActivity extends AppCompatActivity {
                 bmobFile.uploadblock(getApplicationContext(),new ImageUploadListener3(bmobFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
         
@@ -460,6 +481,7 @@ public class FtActivity extends AppCompatActivity {
                 bmobFile.uploadblock(getApplicationContext(),new ImageUploadListener4(bmobFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
         
@@ -500,6 +522,7 @@ public class FtActivity extends AppCompatActivity {
                 bmobFile.uploadblock(getApplicationContext(),new ImageUploadListener5(bmobFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
         
@@ -540,6 +563,7 @@ public class FtActivity extends AppCompatActivity {
                 bmobFile.uploadblock(getApplicationContext(),new ImageUploadListener6(bmobFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
         }
         
@@ -663,6 +687,7 @@ public class FtActivity extends AppCompatActivity {
 
         @Override
         public void onSuccess() {
+            dialog.dismiss();
             finish();
             Toast.makeText(FtActivity.this, "发帖成功！请等待审核通过！", 2000).show();
         }
@@ -683,6 +708,7 @@ public class FtActivity extends AppCompatActivity {
 
         @Override
         public void onSuccess() {
+            dialog.dismiss();
             finish();
             Toast.makeText(FtActivity.this, "发帖成功！审核已通过！", 2000).show();
         }

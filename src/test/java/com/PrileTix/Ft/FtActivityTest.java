@@ -63,6 +63,10 @@ public class FtActivityTest {
         MyUser u = logIn("大V", "vip", true);
         FtActivity a = open("标题", "正文");
         int[] slots = {R.id.ft_tp, R.id.ft_tp2, R.id.ft_tp3, R.id.ft_tp4, R.id.ft_tp5, R.id.ft_tp6};
+        a.findViewById(R.id.ft_tp).performClick(); // a picture no provider answers for: nothing to upload
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://pictures/0")));
+        assertNull(ShadowDialog.getLatestDialog());
         for (int i = 1; i <= 6; i++) {
             File png = new File(a.getCacheDir(), "p" + i + ".png");
             Files.write(png.toPath(), new byte[] {(byte) i, 1});
@@ -70,6 +74,8 @@ public class FtActivityTest {
                 public boolean moveToFirst() { return true; }
                 public int getColumnIndex(String c) { return 0; }
                 public String getString(int c) { return png.getPath(); }
+                public boolean isAfterLast() { return false; }
+                public void close() {}
             });
             a.findViewById(slots[i - 1]).performClick();
             Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
