@@ -68,16 +68,18 @@ public final class BmobRequest extends JsonObjectRequest {
 				}else{
 					if(responseId.length()>=16){
 						str = BmobNative.decrypt(responseId, str);
-						BmobLog.i("response keys："+new JSONObject(str).names());
-						res = Response.success(new JSONObject(str),HttpHeaderParser.parseCacheHeaders(response));
+						JSONObject json = new JSONObject(str);
+						BmobLog.i("response keys："+json.names());
+						res = Response.success(json,HttpHeaderParser.parseCacheHeaders(response));
 					}else{
 						res = Response.error(new ParseError(new BmobException("the length of responseId must be greater than 16.")));
 					}
 				}
 			}else{
 				str = BmobNative.decryptByKey(str);
-				BmobLog.i("response keys："+new JSONObject(str).names());
-				res = Response.success(new JSONObject(str),HttpHeaderParser.parseCacheHeaders(response));
+				JSONObject json = new JSONObject(str);
+				BmobLog.i("response keys："+json.names());
+				res = Response.success(json,HttpHeaderParser.parseCacheHeaders(response));
 			}
 		} catch (Exception e) {
 			res = Response.error(new ParseError(e));
