@@ -45,9 +45,8 @@ public final class BmobRequest extends JsonObjectRequest {
 
     @Override
     protected final void deliverResponse(JSONObject response) {
-    	JSONObject res = response;
     	if(responseListener != null){
-    		responseListener.onResponse(res);
+    		responseListener.onResponse(response);
     	}else{
     		BmobLog.d("BmobRequest","complete json object request without ui response.");
     	}
