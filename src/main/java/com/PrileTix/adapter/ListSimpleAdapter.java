@@ -132,12 +132,12 @@ public class ListSimpleAdapter extends BaseAdapter {
 		holder.mDate = (TextView) convertView.findViewById(R.id.list_item);
 		holder.mPhoto = (ImageView) convertView.findViewById(R.id.list_photo);
 		holder.mPicture = (ImageView) convertView.findViewById(R.id.list_picture);
-		holder.mName.setText((String) item.get(mFrom[4]));
+		holder.mName.setText(item.get(mFrom[4]));
 
-		holder.mDescribe.setText((String) item.get(mFrom[1]));
+		holder.mDescribe.setText(item.get(mFrom[1]));
 
 
-		holder.mTitle.setText((String) item.get(mFrom[0]));
+		holder.mTitle.setText(item.get(mFrom[0]));
 
 		holder.mDate.setText(dj);
 		imageLoader.displayImage(item.get(mFrom[2]), holder.mPhoto, options1);
@@ -180,9 +180,9 @@ public class ListSimpleAdapter extends BaseAdapter {
 
 	// Describes how long ago compareTime was, relative to time
 	public String date(Date compareTime, Date time) {
-		String used_time = (String) null;
+		String used_time = null;
 		if (compareTime == null || time == null) {
-			return (String) null;
+			return null;
 		}
 
 		// If compareTime is later than time, the interval is negative and lands in the seconds
