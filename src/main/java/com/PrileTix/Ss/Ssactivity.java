@@ -75,9 +75,9 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 		Intent intent = getIntent();
 		// The "ss" extra from the launching intent fixes the SH filter for every search here.
 		String SS = intent.getStringExtra("ss");
-		String sheng = abab.getText().toString().trim();
+		String keyword = abab.getText().toString().trim();
 		query.addWhereEqualTo("SH", SS);
-		query.addWhereContainsAll("title", Arrays.asList(sheng));
+		query.addWhereContainsAll("title", Arrays.asList(keyword));
 		// duo is included so that getduo().getvip() in the result callback has the pointed-to
 		// data.
 		query.include("SH,duo");
@@ -94,32 +94,32 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 			int count = list.size();
 			Toast.makeText(activity, "搜索到" + count + "条数据", 2000).show();
 			// 将数据加入dataList
-			for (posts PP : list) {
-				String bt = PP.getTitle();
-				String ID = PP.getObjectId();
-				String sj = PP.getCreatedAt();
-				String Js = PP.getuser();
-				String nichen = PP.getMessage();
+			for (posts post : list) {
+				String bt = post.getTitle();
+				String ID = post.getObjectId();
+				String sj = post.getCreatedAt();
+				String user = post.getuser();
+				String message = post.getMessage();
 				// Expects every post to have a duo with a non-null vip. Otherwise this line
 				// throws.
-				String vip = PP.getduo().getvip().toString();
-				String xb = PP.getduo().getxb();
-				String TP = PP.gettp();
-				String TP2 = PP.gettp2();
-				String TP3 = PP.gettp3();
-				String TP4 = PP.gettp4();
-				String TP5 = PP.gettp5();
-				String TP6 = PP.gettp6();
-				String Dz = PP.getgj();
-				String yz = PP.getYZ();
+				String vip = post.getduo().getvip().toString();
+				String xb = post.getduo().getxb();
+				String TP = post.gettp();
+				String TP2 = post.gettp2();
+				String TP3 = post.gettp3();
+				String TP4 = post.gettp4();
+				String TP5 = post.gettp5();
+				String TP6 = post.gettp6();
+				String Dz = post.getgj();
+				String yz = post.getYZ();
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("yz", yz);
 				map.put("vip", vip);
 				map.put("xb", xb);
 				map.put("title", bt);
-				map.put("message", nichen);
+				map.put("message", message);
 				map.put("time", sj);
-				map.put("user", Js);
+				map.put("user", user);
 				map.put("icon", Dz);
 				map.put("ID", ID);
 				map.put("tp", TP);
@@ -140,10 +140,10 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Expects the adapter to return the HashMap built in SearchResultListener. The keys read
 		// here must match the keys put there.
-		final HashMap<String, Object> map = (HashMap<String, Object>) listView.getItemAtPosition(id);
+		final HashMap<String, Object> map = (HashMap<String, Object>) listView.getItemAtPosition(position);
 		String user = (String)map.get("user");
 		String title = (String)map.get("title");
 		String message = (String)map.get("message");
