@@ -106,12 +106,12 @@ public class Spactivity extends AppCompatActivity implements AdapterView.OnItemC
 			swipeView.setRefreshing(false);
 			// An empty page leaves the list as it is and only shows a toast.
 			if (list.size() != 0) {
-				for (Spop get: list) {
-					String  bt=get.getBt();
-					String  sj=get.getCreatedAt();
-					String  Js=get.getJs();
-					String  Dz=get.getDy();
-					String  lj=get.gettp();
+				for (Spop video: list) {
+					String  bt=video.getBt();
+					String  sj=video.getCreatedAt();
+					String  Js=video.getJs();
+					String  Dz=video.getDy();
+					String  lj=video.gettp();
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("title", bt);
 					map.put("message",Js);
@@ -142,9 +142,9 @@ public class Spactivity extends AppCompatActivity implements AdapterView.OnItemC
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Expects the adapter to return the HashMap built in QueryListener.
-		final HashMap<String, Object> map = (HashMap<String, Object>) listView.getItemAtPosition(id);
+		final HashMap<String, Object> map = (HashMap<String, Object>) listView.getItemAtPosition(position);
 		String title = (String)map.get("title");
 		final String message = (String)map.get("message");
 		String time = (String)map.get("time");
