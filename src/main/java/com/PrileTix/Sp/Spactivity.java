@@ -230,8 +230,8 @@ public class Spactivity extends AppCompatActivity implements AdapterView.OnItemC
 		@Override
 		public void onScrollStateChanged(AbsListView list, int scroll) {
 			switch (scroll) {
-				// 0 is SCROLL_STATE_IDLE, so the check runs only once scrolling has stopped.
-				case 0:
+				// The check runs only once scrolling has stopped.
+				case SCROLL_STATE_IDLE:
 					if (list.getLastVisiblePosition() == (list.getCount() - 1)) {
 						// 检测到已经滑到底部
 						activity.dialog.show();
