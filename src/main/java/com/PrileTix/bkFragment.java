@@ -240,8 +240,8 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 					String title = posts.getTitle();
 					String ID = posts.getObjectId();
 					String time = posts.getCreatedAt();
-					String hid = posts.getuser();
-					String hr = posts.getMessage();
+					String user = posts.getuser();
+					String message = posts.getMessage();
 					String tp = posts.gettp();
 					String tp2 = posts.gettp2();
 					String tp3 = posts.gettp3();
@@ -257,9 +257,9 @@ public class bkFragment extends Fragment implements AdapterView.OnItemClickListe
 					tg.put("vip", vip);
 					tg.put("xb", xb);
 					tg.put("title", title);
-					tg.put("message", hr);
+					tg.put("message", message);
 					tg.put("time", time);
-					tg.put("user", hid);
+					tg.put("user", user);
 					tg.put("icon", Icon);
 					tg.put("ID", ID);
 					tg.put("tp", tp);
