@@ -105,24 +105,24 @@ query.findObjects(this ,new PostsQueryListener());
 			数据.clear();
          swipeView.setRefreshing(false);
       	dialog.dismiss();
-			for (posts ds : object) {
-				String title = ds.getTitle();
-				String ID = ds.getObjectId();
-				String time = ds.getCreatedAt();
-				String user = ds.getuser();
-				String message = ds.getMessage();
+			for (posts post : object) {
+				String title = post.getTitle();
+				String ID = post.getObjectId();
+				String time = post.getCreatedAt();
+				String user = post.getuser();
+				String message = post.getMessage();
 				// Each post must have an author with vip set. The value is stored as a String so
 				// onItemClick can cast it back.
-				String vip = ds.getduo().getvip().toString();
-				String xb = ds.getduo().getxb();
-				String tp = ds.gettp();
-				String tp2 = ds.gettp2();
-				String tp3 = ds.gettp3();
-				String tp4 = ds.gettp4();
-				String tp5 = ds.gettp5();
-				String tp6 = ds.gettp6();
-				String icon = ds.getgj();
-				String yz = ds.getYZ();
+				String vip = post.getduo().getvip().toString();
+				String xb = post.getduo().getxb();
+				String tp = post.gettp();
+				String tp2 = post.gettp2();
+				String tp3 = post.gettp3();
+				String tp4 = post.gettp4();
+				String tp5 = post.gettp5();
+				String tp6 = post.gettp6();
+				String icon = post.getgj();
+				String yz = post.getYZ();
 				// These keys must match the ones onItemClick reads back.
 				Map<String, Object> item = new HashMap<String, Object>();
 				item.put("yz", yz);
