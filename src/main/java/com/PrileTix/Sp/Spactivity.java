@@ -200,7 +200,6 @@ public class Spactivity extends AppCompatActivity implements AdapterView.OnItemC
 
 	// 列表下拉刷新
 	class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-		private final Spactivity activity = Spactivity.this;
 		@Override
 		public void onRefresh() {
 			final Handler handler = new Handler();
@@ -208,25 +207,23 @@ public class Spactivity extends AppCompatActivity implements AdapterView.OnItemC
 			handler.postDelayed(new RefreshRunnable(), 1000);
 		}
 		class RefreshRunnable implements Runnable {
-			private final RefreshListener listener = RefreshListener.this;
 			@Override
 			public void run() {
 				//下拉刷新列表从头开始读取
-				listener.activity.DataLoad = 0;
+				DataLoad = 0;
 				// Rows from this query are appended to dataList, which is emptied right after the
 				// query is issued.
-				listener.activity.read();
+				read();
 				
 				// 清除list
-				listener.activity.dataList.clear();
-				listener.activity.adapter.notifyDataSetChanged();
+				dataList.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
 
 
 	class ScrollListener implements AbsListView.OnScrollListener {
-		private final Spactivity activity = Spactivity.this;
 		@Override
 		public void onScrollStateChanged(AbsListView list, int scroll) {
 			switch (scroll) {
@@ -234,11 +231,11 @@ public class Spactivity extends AppCompatActivity implements AdapterView.OnItemC
 				case SCROLL_STATE_IDLE:
 					if (list.getLastVisiblePosition() == (list.getCount() - 1)) {
 						// 检测到已经滑到底部
-						activity.dialog.show();
+						dialog.show();
 						// The step matches setLimit(10) in read(), so each bottom hit requests the
 						// next page.
-						activity.DataLoad += 10;
-						activity.read();
+						DataLoad += 10;
+						read();
 					}
 					break;
 			}
