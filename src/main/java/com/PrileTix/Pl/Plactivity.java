@@ -35,13 +35,16 @@ import cn.bmob.v3.listener.EmailVerifyListener;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.PrileTix.Logo;
 import com.PrileTix.R;
+import com.PrileTix.View.ShowImageActivity;
 import com.PrileTix.View.imageview;
 import com.PrileTix.adapter.PlAdapter;
 import com.PrileTix.data.Favorite;
 import com.PrileTix.data.MyUser;
 import com.PrileTix.data.PlB;
 import com.PrileTix.data.posts;
+import com.PrileTix.yhactivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -109,20 +112,9 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		TextView 显示标题 = (TextView) findViewById(R.id.text);
 		显示标题.setText("评论");
 		接收 = getIntent();
-		final Class tempP0;
-        try
-        {
-               // The class is looked up by name. A failed lookup is rethrown as an Error, so no
-               // checked exception escapes onCreate.
-               tempP0 = Class.forName("com.PrileTix.data.MyUser");
-        }
-        catch(ClassNotFoundException e)
-        {
-               throw new NoClassDefFoundError(e.getMessage());
-        };
 		// Favourite state is checked only for a logged-in user, because CheckFavoriteListener
 		// compares each entry against that user's objectId.
-		if ((MyUser) BmobUser.getCurrentUser(this, tempP0) != null) {
+		if (BmobUser.getCurrentUser(this, MyUser.class) != null) {
 			查询收藏();
 		}
 		// read() only starts the query. The spinner shown below stays up until
@@ -283,17 +275,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 
 //发表评论
 	  public void 评论(View v)  {
-		Class tempP0;
-        try
-        {
-               tempP0 = Class.forName("com.PrileTix.data.MyUser");
-            }
-        catch(ClassNotFoundException e)
-        {
-               String tempR0=e.getMessage();
-               throw new NoClassDefFoundError(tempR0);
-        };
-		myUser = (MyUser) BmobUser.getCurrentUser(this, tempP0);
+		myUser = BmobUser.getCurrentUser(this, MyUser.class);
 		if (myUser != null) {
 			Boolean yxz = myUser.getEmailVerified();
 			if (Boolean.TRUE.equals(yxz)) {
@@ -307,17 +289,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 					// This dialog cannot be cancelled. It stays up until the reload after saving,
 					// or the failure path, dismisses it.
 					progress.show();
-					Class tempP1;
-                    try
-                    {
-                           tempP1 = Class.forName("com.PrileTix.data.MyUser");
-                                }
-                    catch(ClassNotFoundException e)
-                    {
-                           String tempR0=e.getMessage();
-                           throw new NoClassDefFoundError(tempR0);
-                    };
-					MyUser Mu = (MyUser) BmobUser.getCurrentUser(this, tempP1);
+					MyUser Mu = BmobUser.getCurrentUser(this, MyUser.class);
 					String 当前用户 = Mu.getUsername();
 					String str = 接收.getStringExtra("ID");
 					String str1 = content.getText().toString();
@@ -345,16 +317,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 			}
 		} else {
 			Toast.makeText(Plactivity.this, "请登录", 1000).show();
-            Class tempP1;
-            try
-            {
-                   tempP1 = Class.forName("com.PrileTix.Logo");
-            }
-            catch(ClassNotFoundException e){
-                String tempR0=e.getMessage();
-                throw new NoClassDefFoundError(tempR0);
-            };
-            Intent intent = new Intent(this,tempP1);
+            Intent intent = new Intent(this,Logo.class);
 			startActivity(intent);
 		}
 	}
@@ -381,21 +344,12 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		posts post = new posts();
 		post.setObjectId(str);
 		query.addWhereEqualTo("data", new BmobPointer(post));
-		MyUser current = (MyUser) BmobUser.getCurrentUser(this, MyUser.class);
+		MyUser current = BmobUser.getCurrentUser(this, MyUser.class);
 		if (current != null) {
 			query.addWhereEqualTo("duo", new BmobPointer(current));
 		}
 		query.include("duo");
-        Class tempP0;
-        try
-        {
-             tempP0 = Class.forName("com.PrileTix.data.Favorite");
-        }
-        catch(ClassNotFoundException e)
-        {
-             throw new NoClassDefFoundError(e.getMessage());
-        };
-		query.count(this, tempP0, new FavoriteCountListener());
+		query.count(this, Favorite.class, new FavoriteCountListener());
 	}
 	/**
 	 * The star is filled when the current user already has a favourite for this post. Favourites
@@ -403,16 +357,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	 */
 	public void 查询收藏() {
 		String str = getIntent().getStringExtra("ID");
-        Class tempP0;
-        try
-        {
-               tempP0 = Class.forName("com.PrileTix.data.MyUser");
-        }
-        catch(ClassNotFoundException e)
-        {
-		throw new NoClassDefFoundError(e.getMessage());
-       };
-		MyUser Duwu = (MyUser) BmobUser.getCurrentUser(this, tempP0);
+		MyUser Duwu = BmobUser.getCurrentUser(this, MyUser.class);
 		BmobQuery<Favorite> query = new BmobQuery<Favorite>();
 		query.order("-createdAt");
 		query.setLimit(1000);
@@ -428,17 +373,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	 */
 	public void 图片11(View v) {
 		String tp = 接收.getStringExtra("tp");
-        Class tempP0;
-        try
-        {
-              tempP0 = Class.forName("com.PrileTix.View.ShowImageActivity");
-        }
-        catch(ClassNotFoundException e)
-        {
-              String tempR0=e.getMessage();
-              throw new NoClassDefFoundError(tempR0);
-        };
-        Intent intent= new Intent(this,tempP0);
+        Intent intent= new Intent(this,ShowImageActivity.class);
 		// 添加图片地址
 		intent.putExtra("tp", tp);
 		// 启动意图
@@ -446,34 +381,14 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	}
 	public void 图片22(View v) {
 		String tp2 = 接收.getStringExtra("tp2");
-        Class tempP0;
-        try
-        {
-              tempP0 = Class.forName("com.PrileTix.View.ShowImageActivity");
-        }
-        catch(ClassNotFoundException e)
-        {
-              String tempR0=e.getMessage();
-              throw new NoClassDefFoundError(tempR0);
-        };
-        Intent intent= new Intent(this,tempP0);
+        Intent intent= new Intent(this,ShowImageActivity.class);
 		intent.putExtra("tp", tp2);
 		// 启动意图
 		startActivity(intent);
 	}
 	public void 图片33(View v) {
 		String tp3 = 接收.getStringExtra("tp3");
-        Class tempP0;
-        try
-        {
-              tempP0 = Class.forName("com.PrileTix.View.ShowImageActivity");
-        }
-        catch(ClassNotFoundException e)
-        {
-              String tempR0=e.getMessage();
-              throw new NoClassDefFoundError(tempR0);
-        };
-        Intent intent= new Intent(this,tempP0);
+        Intent intent= new Intent(this,ShowImageActivity.class);
 		// 添加图片地址
 		intent.putExtra("tp", tp3);
 		// 启动意图
@@ -481,17 +396,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	}
 	public void 图片44(View v) {
 		String tp4 = 接收.getStringExtra("tp4");
-        Class tempP0;
-        try
-        {
-               tempP0 = Class.forName("com.PrileTix.View.ShowImageActivity");
-        }
-        catch(ClassNotFoundException e)
-        {
-               String tempR0=e.getMessage();
-               throw new NoClassDefFoundError(tempR0);
-        };
-        Intent intent= new Intent(this,tempP0);
+        Intent intent= new Intent(this,ShowImageActivity.class);
 
 		intent.putExtra("tp", tp4);
 		// 启动意图
@@ -499,17 +404,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	}
 	public void 图片55(View v) {
 		String tp5 = 接收.getStringExtra("tp5");
-        Class tempP0;
-        try
-        {
-               tempP0 = Class.forName("com.PrileTix.View.ShowImageActivity");
-        }
-        catch(ClassNotFoundException e)
-        {
-               String tempR0=e.getMessage();
-               throw new NoClassDefFoundError(tempR0);
-        };
-        Intent intent= new Intent(this,tempP0);
+        Intent intent= new Intent(this,ShowImageActivity.class);
 
 		intent.putExtra("tp", tp5);
 		// 启动意图
@@ -517,17 +412,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	}
 	public void 图片66(View v) {
 		String tp6 = 接收.getStringExtra("tp6");
-        Class tempP0;
-        try
-        {
-               tempP0 = Class.forName("com.PrileTix.View.ShowImageActivity");
-        }
-        catch(ClassNotFoundException e)
-        {
-               String tempR0=e.getMessage();
-               throw new NoClassDefFoundError(tempR0);
-        };
-        Intent intent= new Intent(this,tempP0);
+        Intent intent= new Intent(this,ShowImageActivity.class);
 
 		intent.putExtra("tp", tp6);
 		// 启动意图
@@ -600,17 +485,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 			intent.putExtra("user", objectId);
 			intent.putExtra("icon", icon);
 			intent.putExtra("性别", xb);
-            Class tempP0;
-            try
-            {
-                   tempP0 = Class.forName("com.PrileTix.yhactivity");
-            }
-            catch(ClassNotFoundException e)
-            {
-                   String tempR0=e.getMessage();
-                   throw new NoClassDefFoundError(tempR0);
-            }
-            intent.setClass(Plactivity.this, tempP0); 
+            intent.setClass(Plactivity.this, yhactivity.class); 
 			startActivity(intent);
 		}
 	}
@@ -714,40 +589,20 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 			// by post, so the count covers every user's favourites of this post and the login
 			// screen opens whatever it is.
 			if (Duwu == 0 || BmobUser.getCurrentUser(Plactivity.this, MyUser.class) == null) {
-                Class tempP0;
-                try
-                {
-                     tempP0 = Class.forName("com.PrileTix.data.MyUser");
-                }
-                catch(ClassNotFoundException e)
-                {
-                     String tempR0=e.getMessage();
-                     throw new NoClassDefFoundError(tempR0);
-                };
-				myUser = (MyUser) BmobUser.getCurrentUser(Plactivity.this, tempP0);
+				myUser = BmobUser.getCurrentUser(Plactivity.this, MyUser.class);
 				if (myUser != null) {
 					// The new favourite links the current user to the post whose id comes from the
 					// "ID" extra.
 					String str = 接收.getStringExtra("ID");
 					Favorite favorite = new Favorite();
-					favorite.setduo((MyUser) myUser);
+					favorite.setduo(myUser);
 					posts post = new posts();
 					favorite.setdata(post);
 					post.setObjectId(str);
 					favorite.save(Plactivity.this, new FavoriteSaveListener());
 				} else {
 					Toast.makeText(Plactivity.this, "请登录", 1000).show();
-                    Class tempP1;
-                    try
-                    {
-                           tempP1 = Class.forName("com.PrileTix.Logo");
-                    }
-                    catch(ClassNotFoundException e)
-                    {
-                           String tempR0=e.getMessage();
-                           throw new NoClassDefFoundError(tempR0);
-                    };
-					startActivity(new Intent(Plactivity.this, tempP1));
+					startActivity(new Intent(Plactivity.this, Logo.class));
 				}
 			} else {
 				String str = getIntent().getStringExtra("ID");
@@ -757,7 +612,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 				posts post = new posts();
 				post.setObjectId(str);
 				query.addWhereEqualTo("data", new BmobPointer(post));
-				MyUser current = (MyUser) BmobUser.getCurrentUser(Plactivity.this, MyUser.class);
+				MyUser current = BmobUser.getCurrentUser(Plactivity.this, MyUser.class);
 				if (current != null) {
 					query.addWhereEqualTo("duo", new BmobPointer(current));
 				}
@@ -776,7 +631,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		class FavoriteQueryListener extends FindListener<Favorite> {
 			@Override
 			public void onSuccess(List<Favorite> Duwu) {
-				MyUser current = (MyUser) BmobUser.getCurrentUser(Plactivity.this, MyUser.class);
+				MyUser current = BmobUser.getCurrentUser(Plactivity.this, MyUser.class);
 				// With no logged-in user, nothing is deleted.
 				if (current == null) {
 					return;
