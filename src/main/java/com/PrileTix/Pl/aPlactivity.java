@@ -35,7 +35,9 @@ import cn.bmob.v3.listener.EmailVerifyListener;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.PrileTix.Logo;
 import com.PrileTix.R;
+import com.PrileTix.View.ShowImageActivity;
 import com.PrileTix.View.TextEditorView;
 import com.PrileTix.View.imageview;
 import com.PrileTix.adapter.aPlAdapter;
@@ -43,6 +45,7 @@ import com.PrileTix.data.Favorite;
 import com.PrileTix.data.MyUser;
 import com.PrileTix.data.PlB;
 import com.PrileTix.data.posts;
+import com.PrileTix.yhactivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -109,15 +112,9 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
         TextView 文本 = (TextView) findViewById(R.id.text);
         文本.setText("评论");
         接收 = this.getIntent();
-        Class c = null;
-        try {
-            c= Class.forName("com.PrileTix.data.MyUser");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
         // null means nobody is logged in, and then the favorite state is not queried, so the star
         // keeps its layout default.
-        MyUser myUser = (MyUser) BmobUser.getCurrentUser(this, c);
+        MyUser myUser = BmobUser.getCurrentUser(this, MyUser.class);
         if (myUser!=null){
             查询收藏();
         }
@@ -297,13 +294,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
     }
     //todo 提交评论
     public void 评论(View view) {
-        Class c1 =null;
-        try {
-            c1= Class.forName("com.PrileTix.data.MyUser");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        myUser = (MyUser) BmobUser.getCurrentUser(this, c1);
+        myUser = BmobUser.getCurrentUser(this, MyUser.class);
         if (myUser != null) {
             Boolean emailVerified = myUser.getEmailVerified();
             // Posting requires both a logged-in user and a verified email. An unverified account
@@ -318,13 +309,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
                             .show();
                 } else {
                     dialog.show();
-                    Class c2 = null;
-                    try {
-                        c2= Class.forName("com.PrileTix.data.MyUser");
-                    } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                    }
-                    MyUser user = (MyUser) BmobUser.getCurrentUser(this, c2);
+                    MyUser user = BmobUser.getCurrentUser(this, MyUser.class);
                     String 名字s = user.getUsername();
                     String 标识 = 接收.getStringExtra("ID");
                     String 评论内容 = ed.getText().toString();
@@ -350,13 +335,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
             // Toast only tells LENGTH_LONG apart from everything else, so 1000 here, and 2808080
             // further down, show for the short duration.
             Toast.makeText(this, "请登录", 1000).show();
-            Class c3 = null;
-            try {
-                c3= Class.forName("com.PrileTix.Logo");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            Intent 登陆 = new Intent(this, c3);
+            Intent 登陆 = new Intent(this, Logo.class);
             startActivity(登陆);
         }
     }
@@ -415,97 +394,49 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
             intent.putExtra("user", 用户名);
             intent.putExtra("icon", 头像);
             intent.putExtra("性别", 性别);
-            Class c = null;
-            try {
-                c= Class.forName("com.PrileTix.yhactivity");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            intent.setClass(aPlactivity.this, c);
+            intent.setClass(aPlactivity.this, yhactivity.class);
             startActivity(intent);
         }
     }
     //todo 图片
     public void 图片11(View view) {
         String 超链接 = 接收.getStringExtra("tp");
-        Class c = null;
-        try {
-            c= Class.forName("com.PrileTix.View.ShowImageActivity");
-        } catch (ClassNotFoundException e) {
-            String message = e.getMessage();
-            throw new NoClassDefFoundError(message);
-        }
-        Intent intent = new Intent(this, c);
+        Intent intent = new Intent(this, ShowImageActivity.class);
         intent.putExtra("tp", 超链接);
         startActivity(intent);
 
     }
     public void 图片22(View view) {
         String 超链接2 = 接收.getStringExtra("tp2");
-        Class c = null;
-        try {
-            c= Class.forName("com.PrileTix.View.ShowImageActivity");
-        } catch (ClassNotFoundException e) {
-            String message = e.getMessage();
-            throw new NoClassDefFoundError(message);
-        }
-        Intent intent = new Intent(this, c);
+        Intent intent = new Intent(this, ShowImageActivity.class);
         intent.putExtra("tp", 超链接2);
         startActivity(intent);
 
     }
     public void 图片33(View view) {
         String 超链接3 = 接收.getStringExtra("tp3");
-        Class c = null;
-        try {
-            c= Class.forName("com.PrileTix.View.ShowImageActivity");
-        } catch (ClassNotFoundException e) {
-            String message = e.getMessage();
-            throw new NoClassDefFoundError(message);
-        }
-        Intent intent = new Intent(this, c);
+        Intent intent = new Intent(this, ShowImageActivity.class);
         intent.putExtra("tp", 超链接3);
         startActivity(intent);
 
     }
     public void 图片44(View view) {
         String 超链接4 = 接收.getStringExtra("tp4");
-        Class c = null;
-        try {
-            c= Class.forName("com.PrileTix.View.ShowImageActivity");
-        } catch (ClassNotFoundException e) {
-            String message = e.getMessage();
-            throw new NoClassDefFoundError(message);
-        }
-        Intent intent = new Intent(this, c);
+        Intent intent = new Intent(this, ShowImageActivity.class);
         intent.putExtra("tp", 超链接4);
         startActivity(intent);
 
     }
     public void 图片55(View view) {
         String 超链接5 = 接收.getStringExtra("tp5");
-        Class c = null;
-        try {
-            c= Class.forName("com.PrileTix.View.ShowImageActivity");
-        } catch (ClassNotFoundException e) {
-            String message = e.getMessage();
-            throw new NoClassDefFoundError(message);
-        }
-        Intent intent = new Intent(this, c);
+        Intent intent = new Intent(this, ShowImageActivity.class);
         intent.putExtra("tp", 超链接5);
         startActivity(intent);
 
     }
     public void 图片66(View view) {
         String 超链接6 = 接收.getStringExtra("tp6");
-        Class c = null;
-        try {
-            c= Class.forName("com.PrileTix.View.ShowImageActivity");
-        } catch (ClassNotFoundException e) {
-            String message = e.getMessage();
-            throw new NoClassDefFoundError(message);
-        }
-        Intent intent = new Intent(this, c);
+        Intent intent = new Intent(this, ShowImageActivity.class);
         intent.putExtra("tp", 超链接6);
         startActivity(intent);
 
@@ -554,44 +485,22 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
         特殊.setObjectId(标识);
         类.addWhereEqualTo("data", new BmobPointer(特殊));
         类.include("duo");
-        Class c = null;
-        Class cu = null;
-        try {
-            c= Class.forName("com.PrileTix.data.Favorite");
-            cu= Class.forName("com.PrileTix.data.MyUser");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        MyUser 当前用户 = (MyUser) BmobUser.getCurrentUser(this, cu);
+        MyUser 当前用户 = BmobUser.getCurrentUser(this, MyUser.class);
         // Without a logged-in user the duo filter is skipped, and the count covers every user's
         // favorites of this post. In that case onSuccess only opens the login screen.
         if (当前用户 != null) {
             类.addWhereEqualTo("duo", new BmobPointer(当前用户));
         }
-        类.count(this, c, new FavoriteCountListener());
+        类.count(this, Favorite.class, new FavoriteCountListener());
     }
     private class FavoriteCountListener extends CountListener {
         @Override
         public void onSuccess(int count) {
-            Class c = null;
-            try {
-                c= Class.forName("com.PrileTix.data.MyUser");
-            } catch (ClassNotFoundException e) {
-                String message = e.getMessage();
-                throw new NoClassDefFoundError(message);
-            }
-            myUser = (MyUser) BmobUser.getCurrentUser(aPlactivity.this, c);
+            myUser = BmobUser.getCurrentUser(aPlactivity.this, MyUser.class);
             if (myUser == null) {
                 //缓存用户对象为空时， 可打开用户注册界面…
                 Toast.makeText(aPlactivity.this, "请登录", 1000).show();
-                Class c3 = null;
-                try {
-                    c3= Class.forName("com.PrileTix.Logo");
-                } catch (ClassNotFoundException e) {
-                    String message = e.getMessage();
-                    throw new NoClassDefFoundError(message);
-                }
-                Intent intent = new Intent(aPlactivity.this, c3);
+                Intent intent = new Intent(aPlactivity.this, Logo.class);
                 startActivity(intent);
             } else if (count == 0) {
                 String 标识 = 接收.getStringExtra("ID");
@@ -704,13 +613,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
      */
     public void 查询收藏() {
         String 标识 = getIntent().getStringExtra("ID");
-        Class c1 = null;
-        try {
-            c1= Class.forName("com.PrileTix.data.MyUser");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        MyUser user = (MyUser) BmobUser.getCurrentUser(this, c1);
+        MyUser user = BmobUser.getCurrentUser(this, MyUser.class);
         BmobQuery<Favorite> bmobQuery = new BmobQuery<>();
         bmobQuery.order("-createdAt");
         bmobQuery.setLimit(1000);
