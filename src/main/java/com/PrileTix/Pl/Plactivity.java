@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Plactivity extends Activity implements AdapterView.OnItemClickListener {
-	private ListView listvie;
+	private ListView listView;
 	private ProgressDialog pro_plyc;
 	private ArrayList<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	private DisplayImageOptions options1;
@@ -84,9 +84,9 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	private static final long ONE_YEAR = 31104000L;
 	
     @Override
-	protected void onCreate(Bundle tab1) {
+	protected void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
-		super.onCreate(tab1);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pl);
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = ImageLoader.getInstance();
@@ -104,10 +104,10 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 				.cacheInMemory(true).cacheOnDisc(true).handler(new Handler())
 				.build();
 
-		listvie = (ListView) findViewById(R.id.listll);
-		listvie.setOnItemClickListener(this);
-		header = getLayoutInflater().inflate(R.layout.pl_1, listvie, false);
-		listvie.addHeaderView(header);
+		listView = (ListView) findViewById(R.id.listll);
+		listView.setOnItemClickListener(this);
+		header = getLayoutInflater().inflate(R.layout.pl_1, listView, false);
+		listView.addHeaderView(header);
 
 		TextView 显示标题 = (TextView) findViewById(R.id.text);
 		显示标题.setText("评论");
@@ -255,8 +255,8 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		// ms after the previous one, so the third row begins at 1000 ms.
 		controller_alpha = new LayoutAnimationController(animation_alpha, 1);
 		controller_alpha.setOrder(LayoutAnimationController.ORDER_NORMAL);
-		listvie.setLayoutAnimation(controller_alpha);
-		listvie.setAdapter(适配器);
+		listView.setLayoutAnimation(controller_alpha);
+		listView.setAdapter(适配器);
 	}
 
 	private void read() {
@@ -289,27 +289,27 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 					// This dialog cannot be cancelled. It stays up until the reload after saving,
 					// or the failure path, dismisses it.
 					progress.show();
-					MyUser Mu = BmobUser.getCurrentUser(this, MyUser.class);
-					String 当前用户 = Mu.getUsername();
+					MyUser user = BmobUser.getCurrentUser(this, MyUser.class);
+					String 当前用户 = user.getUsername();
 					String str = 接收.getStringExtra("ID");
 					String str1 = content.getText().toString();
-					BmobFile icon = Mu.getIcon();
-					String tx = Mu.gettx();
-					PlB Duwu = new PlB();
+					BmobFile icon = user.getIcon();
+					String tx = user.gettx();
+					PlB comment = new PlB();
 					posts p = new posts();
 
 					// The comment stores the author's name, icon and user pointer along with the
 					// post pointer, so each row can be drawn without a separate user lookup.
-					Duwu.setcontent(str1);
-					Duwu.setpost(p);
-					Duwu.setname(当前用户);
-					Duwu.setIcon(icon);
-					Duwu.setdz(tx);
-					Duwu.setduo(Mu);
+					comment.setcontent(str1);
+					comment.setpost(p);
+					comment.setname(当前用户);
+					comment.setIcon(icon);
+					comment.setdz(tx);
+					comment.setduo(user);
 
 					p.setObjectId(str);
 
-					Duwu.save(this, new CommentSaveListener(content));
+					comment.save(this, new CommentSaveListener(content));
 
 				}
 			} else {
@@ -357,7 +357,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	 */
 	public void 查询收藏() {
 		String str = getIntent().getStringExtra("ID");
-		MyUser Duwu = BmobUser.getCurrentUser(this, MyUser.class);
+		MyUser user = BmobUser.getCurrentUser(this, MyUser.class);
 		BmobQuery<Favorite> query = new BmobQuery<Favorite>();
 		query.order("-createdAt");
 		query.setLimit(1000);
@@ -365,7 +365,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		post.setObjectId(str);
 		query.addWhereEqualTo("data", new BmobPointer(post));
 		query.include("duo");
-		query.findObjects(this, new CheckFavoriteListener(Duwu));
+		query.findObjects(this, new CheckFavoriteListener(user));
 	}
 	/**
 	 * Each picture handler opens the viewer with its own slot's URL, always passed under the key
@@ -431,7 +431,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	class LoadCommentsListener extends FindListener<PlB> {
 
 		@Override
-		public void onSuccess(List<PlB> Duwu) {
+		public void onSuccess(List<PlB> comments) {
 			// list() builds a new adapter on the same mData list, so the fade-in layout animation
 			// runs again on every load. Clearing and refilling mData afterwards is then reflected
 			// by notifyDataSetChanged.
@@ -442,7 +442,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 			// rows. The header view is not part of mData and stays in place.
 			mData.clear();
 			progress_plyc_swipeRefresh.setRefreshing(false);
-			for (PlB xinxi : Duwu) {
+			for (PlB xinxi : comments) {
 
 				String objectId = xinxi.getObjectId();
 				String createdAt = xinxi.getCreatedAt();
@@ -478,11 +478,11 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		public void onClick(View p1)  {
 			// The profile screen receives the author's name, icon and the "xb" extra, which is
 			// passed on under the key "性别".
-			String objectId = 接收.getStringExtra("user");
+			String userName = 接收.getStringExtra("user");
 			String icon = 接收.getStringExtra("icon");
 			String xb = 接收.getStringExtra("xb");
 			Intent intent = new Intent();
-			intent.putExtra("user", objectId);
+			intent.putExtra("user", userName);
 			intent.putExtra("icon", icon);
 			intent.putExtra("性别", xb);
             intent.setClass(Plactivity.this, yhactivity.class); 
@@ -515,8 +515,8 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 
 		private EditText content;
 
-		CommentSaveListener(EditText v1) {
-			content = v1;
+		CommentSaveListener(EditText content) {
+			this.content = content;
 		}
 
 		@Override
@@ -541,7 +541,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	class VerifyEmailListener implements DialogInterface.OnClickListener {
 
 		@Override
-		public void onClick(DialogInterface p1, int p2) {
+		public void onClick(DialogInterface dialog, int which) {
 
 			// This uses the myUser stored by 评论, which is set just before 帐号验证 opens this dialog.
 			final String email = myUser.getEmail();
@@ -568,7 +568,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 					});
 			// The dialog closes right away. The result of the email request arrives later as a
 			// toast.
-			p1.dismiss();
+			dialog.dismiss();
 		}
 	}
 	class CancelDialogListener implements DialogInterface.OnClickListener {
@@ -583,12 +583,12 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 	class FavoriteCountListener extends CountListener {
 
 		@Override
-		public void onSuccess(int Duwu) {
+		public void onSuccess(int count) {
 			// This toggles the favourite. A count of 0 adds a new favourite, and any other count
 			// finds and deletes the user's favourites. When nobody is logged in, 收藏 filters only
 			// by post, so the count covers every user's favourites of this post and the login
 			// screen opens whatever it is.
-			if (Duwu == 0 || BmobUser.getCurrentUser(Plactivity.this, MyUser.class) == null) {
+			if (count == 0 || BmobUser.getCurrentUser(Plactivity.this, MyUser.class) == null) {
 				myUser = BmobUser.getCurrentUser(Plactivity.this, MyUser.class);
 				if (myUser != null) {
 					// The new favourite links the current user to the post whose id comes from the
@@ -630,7 +630,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		//删除收藏
 		class FavoriteQueryListener extends FindListener<Favorite> {
 			@Override
-			public void onSuccess(List<Favorite> Duwu) {
+			public void onSuccess(List<Favorite> favorites) {
 				MyUser current = BmobUser.getCurrentUser(Plactivity.this, MyUser.class);
 				// With no logged-in user, nothing is deleted.
 				if (current == null) {
@@ -638,7 +638,7 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 				}
 				// Only entries owned by the current user are deleted. Each match is deleted in its
 				// own request, so every deletion shows its own toast.
-				for (Favorite xinxi : Duwu) {
+				for (Favorite xinxi : favorites) {
 					if (xinxi.getduo() == null
 							|| !current.getObjectId().equals(xinxi.getduo().getObjectId())) {
 						continue;
@@ -699,10 +699,10 @@ public class Plactivity extends Activity implements AdapterView.OnItemClickListe
 		}
 
 		@Override
-		public void onSuccess(List<Favorite> Duwu) {
+		public void onSuccess(List<Favorite> favorites) {
 			// The star is only ever filled here, never reset to the outline. One matching entry is
 			// enough to fill it.
-			for (Favorite xinxi : Duwu) {
+			for (Favorite xinxi : favorites) {
 				if (xinxi.getduo().getObjectId()
 						.equals(user.getObjectId())) {
 					picture_favorite.setImageDrawable(getResources()
