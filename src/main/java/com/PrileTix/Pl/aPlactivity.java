@@ -68,7 +68,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
     private ProgressDialog dialog;
     private ProgressDialog dialog1;
     private SwipeRefreshLayout swipeView;
-    private ListView listvie;
+    private ListView listView;
     private String 验证;
     private MyUser myUser;
     private ImageView sss;
@@ -105,10 +105,10 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
                 .cacheOnDisc(true)
                 .handler(new Handler())
                 .build();
-        listvie = (ListView) findViewById(R.id.listll);
-        listvie.setOnItemClickListener(this);
-        listViewHeader = getLayoutInflater().inflate(R.layout.pl_2, listvie, false);
-        listvie.addHeaderView(listViewHeader);
+        listView = (ListView) findViewById(R.id.listll);
+        listView.setOnItemClickListener(this);
+        listViewHeader = getLayoutInflater().inflate(R.layout.pl_2, listView, false);
+        listView.addHeaderView(listViewHeader);
         TextView 文本 = (TextView) findViewById(R.id.text);
         文本.setText("评论");
         接收 = this.getIntent();
@@ -131,7 +131,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
         dialog1.setTitle("加载中...");
         dialog1.setMessage("网络有点慢,请等待！");
         dialog1.show();
-        ImageView titleTextView = (imageview) listViewHeader.findViewById(R.id.a_tx);
+        ImageView avatar = (imageview) listViewHeader.findViewById(R.id.a_tx);
         TextView ss = (TextView) listViewHeader.findViewById(R.id.a_nz);
         // This local TextView named sss shadows the ImageView field of the same name. The field,
         // set a few lines down from R.id.sss in the activity layout, is the star icon that the
@@ -140,12 +140,12 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
         TextEditorView as = (TextEditorView) listViewHeader.findViewById(R.id.a_nr);
         TextView s = (TextView) listViewHeader.findViewById(R.id.a_sj);
         ImageView a1 = (ImageView) listViewHeader.findViewById(R.id.a_vip);
-        titleTextView.setOnClickListener(new UserClickListener());
+        avatar.setOnClickListener(new UserClickListener());
         this.sss = (ImageView) findViewById(R.id.sss);
         String 用户 = 接收.getStringExtra("user");
         // The title extra is shown in a_bt and the message extra in the a_nr editor view.
-        String 内容 = 接收.getStringExtra("title");
-        String 标题 = 接收.getStringExtra("message");
+        String 标题 = 接收.getStringExtra("title");
+        String 内容 = 接收.getStringExtra("message");
         String 时间 = 接收.getStringExtra("time");
         String 头像 = 接收.getStringExtra("icon");
         final String 图片 = 接收.getStringExtra("tp");
@@ -165,8 +165,8 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
             System.out.println(exc.getMessage());
         }
         ss.setText(用户);
-        sss.setText(内容);
-        as.setText(标题);
+        sss.setText(标题);
+        as.setText(内容);
         s.setText(shijian);
         // The launching intent must carry the yz and vip extras, because equals is called on them
         // directly.
@@ -184,7 +184,7 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
         ImageView a3 = (ImageView) listViewHeader.findViewById(R.id.a_tp3);
         ImageView a4 = (ImageView) listViewHeader.findViewById(R.id.a_tp4);
         ImageView a5 = (ImageView) listViewHeader.findViewById(R.id.a_tp5);
-        imageLoader.displayImage(头像, titleTextView, options1);
+        imageLoader.displayImage(头像, avatar, options1);
         // Each image slot is shown only when its extra is present. Otherwise it is GONE, so it
         // takes no space in the header.
         if (图片 != null) {  imageLoader.displayImage(图片, a, options1);a.setVisibility(View.VISIBLE);}else {a.setVisibility(View.GONE);}
@@ -217,8 +217,8 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
         // when the row before it has finished. The third row therefore starts at 1000 ms.
         LayoutAnimationController controller = new LayoutAnimationController(animation, 1f);
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
-        listvie.setLayoutAnimation(controller);
-        listvie.setAdapter(适配器);
+        listView.setLayoutAnimation(controller);
+        listView.setAdapter(适配器);
     }
     //todo 下拉刷新监听器
     private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -315,18 +315,18 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
                     String 评论内容 = ed.getText().toString();
                     BmobFile 头像 = user.getIcon();
                     String 头像s = user.gettx();
-                    PlB p2 = new PlB();
-                    posts p3 = new posts();
-                    p2.setcontent(评论内容);
+                    PlB comment = new PlB();
+                    posts post = new posts();
+                    comment.setcontent(评论内容);
                     // The post pointer is attached before its objectId is set. This still works
                     // because the ID is filled in before save() sends the comment.
-                    p2.setpost(p3);
-                    p2.setname(名字s);
-                    p2.setIcon(头像);
-                    p2.setdz(头像s);
-                    p2.setduo(user);
-                    p3.setObjectId(标识);
-                    p2.save(this, new CommentSaveListener(ed));
+                    comment.setpost(post);
+                    comment.setname(名字s);
+                    comment.setIcon(头像);
+                    comment.setdz(头像s);
+                    comment.setduo(user);
+                    post.setObjectId(标识);
+                    comment.save(this, new CommentSaveListener(ed));
                 }
             } else {
                 帐号验证();
@@ -552,11 +552,11 @@ public class aPlactivity extends Activity implements AdapterView.OnItemClickList
                 // 查询成功，返回一个Favorite对象数组
                 for (Favorite aa : object) {
                     //取消收藏后,删除记录
-                    final String 评论内容 = aa.getObjectId();
+                    final String objectId = aa.getObjectId();
                     // A delete only needs the objectId, so a fresh Favorite carrying that ID
                     // stands in for the fetched record.
                     Favorite Fav = new Favorite();
-                    Fav.setObjectId(评论内容);
+                    Fav.setObjectId(objectId);
                     Fav.delete(aPlactivity.this, new FavoriteDeleteListener());
                 }
             }
