@@ -34,6 +34,7 @@ import cn.bmob.v3.listener.EmailVerifyListener;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.PrileTix.Logo;
 import com.PrileTix.R;
 import com.PrileTix.View.ShowImageActivity;
 import com.PrileTix.View.TextEditorView;
@@ -43,6 +44,7 @@ import com.PrileTix.data.Favorite;
 import com.PrileTix.data.MyUser;
 import com.PrileTix.data.PlB;
 import com.PrileTix.data.posts;
+import com.PrileTix.yhactivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -107,13 +109,7 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 		
 		// This local shadows the myUser field. The field is set only in 评论 and
 		// FavoriteCountListener, so it stays null after onCreate.
-		MyUser myUser = null;
-		try {
-			myUser = BmobUser.getCurrentUser(this, (Class<MyUser>) Class
-					.forName("com.PrileTix.data.MyUser"));
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		MyUser myUser = BmobUser.getCurrentUser(this, MyUser.class);
 		// FavoriteCheckListener dereferences the user it is given, so the favorite check runs only
 		// when someone is logged in.
 		if (myUser != null) {
@@ -330,13 +326,7 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 		}
 		} else {
 			Toast.makeText(AVVPlactivity.this, "请登录", 1000).show();
-			Intent login = null;
-			try {
-				login = new Intent(this, Class.forName("com.PrileTix.Logo"));
-			} catch (ClassNotFoundException e) {
-				String message = e.getMessage();
-				throw new NoClassDefFoundError(message);
-			}
+			Intent login = new Intent(this, Logo.class);
 			startActivity(login);
 		}
 	}
@@ -626,12 +616,8 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 				tiao.putExtra("icon", icon1);
 				// The gender is passed under the key "性别", not "xb".
 				tiao.putExtra("性别", xb);
-				try {
-					tiao.setClass(AVVPlactivity.this,
-							Class.forName("com.PrileTix.yhactivity"));
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				tiao.setClass(AVVPlactivity.this,
+						yhactivity.class);
 				startActivity(tiao);
 			}
 		}
@@ -689,13 +675,7 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 							MyUser.class);
 					if (myUser == null) {
 						Toast.makeText(AVVPlactivity.this, "请登录", 1000).show();
-						Intent login = null;
-						try {
-							login = new Intent(AVVPlactivity.this, Class.forName("com.PrileTix.Logo"));
-						} catch (ClassNotFoundException e2) {
-							String message = e2.getMessage();
-							throw new NoClassDefFoundError(message);
-						}
+						Intent login = new Intent(AVVPlactivity.this, Logo.class);
 						startActivity(login);
 					} else if (arg0 == 0) {
 						String ID = intent.getStringExtra("ID");
