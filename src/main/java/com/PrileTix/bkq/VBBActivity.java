@@ -29,7 +29,10 @@ import cn.bmob.v3.listener.CountListener;
 import cn.bmob.v3.listener.EmailVerifyListener;
 import cn.bmob.v3.listener.FindListener;
 
+import com.PrileTix.Ft.FtActivity;
+import com.PrileTix.Pl.AVVPlactivity;
 import com.PrileTix.R;
+import com.PrileTix.Ss.Ssactivity;
 import com.PrileTix.adapter.TzAdapter;
 import com.PrileTix.data.MyUser;
 import com.PrileTix.data.posts;
@@ -158,16 +161,10 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		// 2、发帖
 		fab = (FloatingActionButton) findViewById(R.id.fab);
 		fab.setVisibility(View.GONE);
-		try {
-			// getCurrentUser returns null when nobody is logged in. The post button then stays
-			// hidden.
-			myUser = (MyUser) BmobUser.getCurrentUser(this,
-					(Class<MyUser>) Class.forName("com.PrileTix.data.MyUser"));
-		} catch (ClassNotFoundException e) {
-			// The class is in this package, so a lookup failure is rethrown as an Error rather
-			// than handled.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		// getCurrentUser returns null when nobody is logged in. The post button then stays
+		// hidden.
+		myUser = BmobUser.getCurrentUser(this,
+				MyUser.class);
 		if (myUser != null) {
 			fab.setVisibility(View.VISIBLE);
 		}
@@ -211,12 +208,8 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		query.include("SH");
 		// Try the network first and fall back to the cached count when offline.
 		query.setCachePolicy(BmobQuery.CachePolicy.NETWORK_ELSE_CACHE);
-		try {
-			query.count(this, (Class<posts>) Class.forName("com.PrileTix.data.posts"),
-					new CountCallback());
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		query.count(this, posts.class,
+				new CountCallback());
 	}
 	@SuppressWarnings("unchecked")
 	@Override
@@ -261,12 +254,8 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		it.putExtra("tp5", tp5);
 		it.putExtra("tp6", tp6);
 		it.putExtra("yz", YZ);
-		try {
-			it.setClass(this,
-					Class.forName("com.PrileTix.Pl.AVVPlactivity"));
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		it.setClass(this,
+				AVVPlactivity.class);
 		startActivity(it);
 		Toast.makeText(this, NVIP, 1000).show();
 	}
@@ -337,12 +326,8 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 			Intent it = new Intent();
 			// The section value is passed on so the search screen can filter by it.
 			it.putExtra("ss", activity.sectionValue);
-			try {
-				it.setClass(activity,
-						Class.forName("com.PrileTix.Ss.Ssactivity"));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			it.setClass(activity,
+					Ssactivity.class);
 			activity.startActivity(it);
 		}
 	}
@@ -395,12 +380,8 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 				// Both intent values are passed through unchanged to the posting screen.
 				in.putExtra("审核", activity.multiPostExtra);
 				in.putExtra("通过", activity.sectionValue);
-				try {
-					in.setClass(activity,
-							Class.forName("com.PrileTix.Ft.FtActivity"));
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				in.setClass(activity,
+						FtActivity.class);
 				activity.startActivity(in);
 			} else {
 				activity.帐号验证();
