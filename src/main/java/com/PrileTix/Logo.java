@@ -268,15 +268,7 @@ implements View.OnClickListener {
 	class RegisterClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View p1){
-			Class<?> registerClass;
-			try {
-				// The class is looked up by name at click time; if it is missing, the unchecked
-				// error is thrown and not caught.
-				registerClass = Class.forName("com.PrileTix.RegisterActivity");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			startActivity(new Intent(Logo.this,registerClass));
+			startActivity(new Intent(Logo.this,RegisterActivity.class));
 		}
 	}
 }
