@@ -64,10 +64,10 @@ import java.util.Map;
 public class AVVPlactivity extends Activity implements AdapterView.OnItemClickListener {
 
 	private ImageLoaderConfiguration.Builder configuration;
-	private aPlAdapter sa;
+	private aPlAdapter adapter;
 	private Intent intent;
 	private ArrayList<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
-	private ListView listvie;
+	private ListView listView;
 	private ProgressDialog t_bar1;
 	private LayoutInflater mInflater;
 	private ImageLoader imageLoader;
@@ -95,13 +95,13 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 				.showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(false)
 				.delayBeforeLoading(0).cacheInMemory(true)
 				.cacheOnDisc(true).handler(new Handler()).build();
-		listvie = (ListView) findViewById(R.id.listll);
-		listvie.setOnItemClickListener(this);
+		listView = (ListView) findViewById(R.id.listll);
+		listView.setOnItemClickListener(this);
 		listHeader = this.getLayoutInflater().inflate(
-				R.layout.pl_2, listvie, false);
+				R.layout.pl_2, listView, false);
 		// The header is added here, before list() sets an adapter. Before API 19 a header could
 		// only be added before setAdapter.
-		listvie.addHeaderView(listHeader);
+		listView.addHeaderView(listHeader);
 		TextView t = (TextView) findViewById(R.id.text);
 		t.setText("评论");
 		intent = this.getIntent();
@@ -257,14 +257,14 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 	 * one, so the third row starts at 1000 ms.
 	 */
 	private void list() {
-		sa = new aPlAdapter(this, mData);
+		adapter = new aPlAdapter(this, mData);
 		AlphaAnimation show = new AlphaAnimation(0.0f, 1.0f);
 		show.setDuration(500);
 		LayoutAnimationController controller = new LayoutAnimationController(
 				show, 1.0f);
 		controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
-		listvie.setLayoutAnimation(controller);
-		listvie.setAdapter(sa);
+		listView.setLayoutAnimation(controller);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -299,25 +299,25 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 						"确定", new SnackbarActionListener()).show();
 			} else {
 				t_bar1.show();
-				MyUser b2 = BmobUser.getCurrentUser(this,
+				MyUser user = BmobUser.getCurrentUser(this,
 						MyUser.class);
-				String haha = b2.getUsername();
+				String username = user.getUsername();
 				String ID = intent.getStringExtra("ID");
-				String cn = ed.getText().toString();
-				BmobFile aicon = b2.getIcon();
-				String touxiang = b2.gettx();
-				PlB b1 = new PlB();
-				posts b3 = new posts();
-				b1.setcontent(cn);
+				String content = ed.getText().toString();
+				BmobFile icon = user.getIcon();
+				String touxiang = user.gettx();
+				PlB comment = new PlB();
+				posts post = new posts();
+				comment.setcontent(content);
 				// The post object is attached before its ID is set. The same reference is shared,
 				// so the pointer still carries the ID when save runs.
-				b1.setpost(b3);
-				b1.setname(haha);
-				b1.setIcon(aicon);
-				b1.setdz(touxiang);
-				b1.setduo(b2);
-				b3.setObjectId(ID);
-				b1.save(this, new CommentSaveListener(ed));
+				comment.setpost(post);
+				comment.setname(username);
+				comment.setIcon(icon);
+				comment.setdz(touxiang);
+				comment.setduo(user);
+				post.setObjectId(ID);
+				comment.save(this, new CommentSaveListener(ed));
 			}
 		}else{
 			// The field myUser has just been assigned above. VerifyEmailClickListener relies on
@@ -545,7 +545,7 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 							m.put("icon2", user);
 							mData.add(m);
 						}
-						sa.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 
 
@@ -670,21 +670,21 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 				}
 
 				@Override
-				public void onSuccess(int arg0) {
+				public void onSuccess(int count) {
 					myUser = BmobUser.getCurrentUser(AVVPlactivity.this,
 							MyUser.class);
 					if (myUser == null) {
 						Toast.makeText(AVVPlactivity.this, "请登录", 1000).show();
 						Intent login = new Intent(AVVPlactivity.this, Logo.class);
 						startActivity(login);
-					} else if (arg0 == 0) {
+					} else if (count == 0) {
 						String ID = intent.getStringExtra("ID");
-						Favorite b3 = new Favorite();
-						b3.setduo(myUser);
-						posts b4 = new posts();
-						b3.setdata(b4);
-						b4.setObjectId(ID);
-						b3.save(AVVPlactivity.this,new FavoriteSaveListener());
+						Favorite newFavorite = new Favorite();
+						newFavorite.setduo(myUser);
+						posts post = new posts();
+						newFavorite.setdata(post);
+						post.setObjectId(ID);
+						newFavorite.save(AVVPlactivity.this,new FavoriteSaveListener());
 
 					} else {
 						String ID = getIntent().getStringExtra("ID");
