@@ -138,20 +138,19 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 		ImageView vip = (ImageView) listHeader.findViewById(R.id.a_vip);
 		sdt.setOnClickListener(new yhClickListener());
 		//赋值
-		Intent intent_1 = intent;
-		String userhead = intent_1.getStringExtra("user");
-		String zt = intent_1.getStringExtra("title");
-		String nr = intent_1.getStringExtra("message");
-		String date = intent_1.getStringExtra("time");
-		String icon = intent_1.getStringExtra("icon");
-		String tp = intent_1.getStringExtra("tp");
-		String tp2 = intent_1.getStringExtra("tp2");
-		String tp3 = intent_1.getStringExtra("tp3");
-		String tp4 = intent_1.getStringExtra("tp4");
-		String tp5 = intent_1.getStringExtra("tp5");
-		String tp6 = intent_1.getStringExtra("tp6");
-		String vip_1 = intent_1.getStringExtra("vip");
-		verify = intent_1.getStringExtra("yz");
+		String userhead = intent.getStringExtra("user");
+		String zt = intent.getStringExtra("title");
+		String nr = intent.getStringExtra("message");
+		String date = intent.getStringExtra("time");
+		String icon = intent.getStringExtra("icon");
+		String tp = intent.getStringExtra("tp");
+		String tp2 = intent.getStringExtra("tp2");
+		String tp3 = intent.getStringExtra("tp3");
+		String tp4 = intent.getStringExtra("tp4");
+		String tp5 = intent.getStringExtra("tp5");
+		String tp6 = intent.getStringExtra("tp6");
+		String vip_1 = intent.getStringExtra("vip");
+		verify = intent.getStringExtra("yz");
 		String smdate = "";
 		SimpleDateFormat df = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
@@ -608,10 +607,9 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 
 			public void onClick(View p1) {
 				Intent tiao = new Intent();
-				Intent x = intent;
-				String zhanghao = x.getStringExtra("user");
-				String icon1 = x.getStringExtra("icon");
-				String xb = x.getStringExtra("xb");
+				String zhanghao = intent.getStringExtra("user");
+				String icon1 = intent.getStringExtra("icon");
+				String xb = intent.getStringExtra("xb");
 				tiao.putExtra("user", zhanghao);
 				tiao.putExtra("icon", icon1);
 				// The gender is passed under the key "性别", not "xb".
