@@ -76,7 +76,7 @@ implements View.OnClickListener {
 		}
 	}
 	private AppCompatEditText email,password;
-	private AppCompatButton logn,signin1;
+	private AppCompatButton loginButton,resetButton;
 	private CheckBox checkBox1;
 	private TextView QQ;
 	
@@ -88,16 +88,16 @@ implements View.OnClickListener {
 		
 		email = (AppCompatEditText)findViewById(R.id.logo_email);
 		password = (AppCompatEditText)findViewById(R.id.logo_password);
-		logn = (AppCompatButton)findViewById(R.id.logo);
-		AppCompatButton signin = (AppCompatButton)findViewById(R.id.signin);
-		signin1 = (AppCompatButton)findViewById(R.id.mm);
+		loginButton = (AppCompatButton)findViewById(R.id.logo);
+		AppCompatButton registerButton = (AppCompatButton)findViewById(R.id.signin);
+		resetButton = (AppCompatButton)findViewById(R.id.mm);
 		QQ=(TextView)findViewById(R.id.QQ);
 		QQ.setOnClickListener(this);
 		// Must run after the fields above are bound, since its listener writes to password.
 		初始化控件();
-		signin.setOnClickListener(new RegisterClickListener());
-		signin1.setOnClickListener(new ResetPasswordDialogListener());
-		logn.setOnClickListener(new LoginClickListener());
+		registerButton.setOnClickListener(new RegisterClickListener());
+		resetButton.setOnClickListener(new ResetPasswordDialogListener());
+		loginButton.setOnClickListener(new LoginClickListener());
 		
 	}
 	class LoginClickListener implements View.OnClickListener{
@@ -105,19 +105,19 @@ implements View.OnClickListener {
 		public void onClick(View p1){
 			// The email text serves as both username and email; vip is always sent as "false" on
 			// login.
-			MyUser u=new MyUser();
-			String emmm=email.getText().toString();// emmm   =邮箱
-			String ppp=password.getText().toString();// ppp    =密码	
-			u.setUsername(emmm);
-			u.setPassword(ppp);
-			u.setEmail(emmm);
-			u.setvip("false");
-			int er=email.length();
-			int pp=password.length();
+			MyUser user=new MyUser();
+			String emailText=email.getText().toString();
+			String passwordText=password.getText().toString();
+			user.setUsername(emailText);
+			user.setPassword(passwordText);
+			user.setEmail(emailText);
+			user.setvip("false");
+			int emailLength=email.length();
+			int passwordLength=password.length();
 			// Both lengths are checked, so one empty field is enough to stop the login.
-			if((er < 1) | (pp < 1)){
+			if((emailLength < 1) | (passwordLength < 1)){
 				// Duration 0 is Snackbar.LENGTH_LONG.
-				Snackbar.make(logn, "登录失败:帐号密码不能为空", 0)
+				Snackbar.make(loginButton, "登录失败:帐号密码不能为空", 0)
 				.setAction("确定", new SnackbarActionListener())
 				.setActionTextColor(Color.WHITE)
 				.show();
@@ -130,7 +130,7 @@ implements View.OnClickListener {
 				pd.setTitle("提示");
 				pd.setMessage("登录中...");
 				pd.show();
-				u.login(Logo.this, new LoginSaveListener(pd));
+				user.login(Logo.this, new LoginSaveListener(pd));
 			}
 		}
 		class SnackbarActionListener implements View.OnClickListener{
@@ -170,9 +170,9 @@ implements View.OnClickListener {
 	}
 	class PasswordVisibilityListener implements CheckBox.OnCheckedChangeListener {
 		@Override
-		public void onCheckedChanged(CompoundButton p1, boolean p2) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// Checked shows the password as plain text; unchecked masks it again.
-			if(p2){
+			if(isChecked){
 				//可见=true
 				password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 			}else{
@@ -240,13 +240,13 @@ implements View.OnClickListener {
 			d.show();
 		}
 		class ResetPasswordConfirmListener implements View.OnClickListener{     
-			private final EditText efm;
-			public ResetPasswordConfirmListener(EditText efm){
-				this.efm=efm;
+			private final EditText qqInput;
+			public ResetPasswordConfirmListener(EditText qqInput){
+				this.qqInput=qqInput;
 			}
 			@Override
 			public void onClick(View v){
-				String forgetQQ = efm.getText().toString().trim();
+				String forgetQQ = qqInput.getText().toString().trim();
 				// 以QQ号拼出QQ邮箱地址
 				BmobUser.resetPasswordByEmail(Logo.this, 
 							new StringBuffer(forgetQQ)
