@@ -66,8 +66,7 @@ implements View.OnClickListener {
 			// the client directly.
 			String url = "http://wpa.qq.com/msgrd?v=3&uin=123456789&site=qq&menu=yes";
 			if(isQQClientAvailable(this)){
-				final String qqUrl = "mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1&src_type=web&web_src=oicqzone.com";
-				url = qqUrl;
+				url = "mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1&src_type=web&web_src=oicqzone.com";
 			}
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			break;
