@@ -115,8 +115,7 @@ implements View.OnClickListener {
 			int passwordLength=password.length();
 			// Both lengths are checked, so one empty field is enough to stop the login.
 			if((emailLength < 1) | (passwordLength < 1)){
-				// Duration 0 is Snackbar.LENGTH_LONG.
-				Snackbar.make(loginButton, "登录失败:帐号密码不能为空", 0)
+				Snackbar.make(loginButton, "登录失败:帐号密码不能为空", Snackbar.LENGTH_LONG)
 				.setAction("确定", new SnackbarActionListener())
 				.setActionTextColor(Color.WHITE)
 				.show();
