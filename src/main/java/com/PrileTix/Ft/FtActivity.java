@@ -752,7 +752,7 @@ public class FtActivity extends AppCompatActivity {
         Timer tExit;
         if (isExit == false) {
             isExit = true; // 准备退出
-            Toast.makeText(this, "再按一次返回", 0).show();
+            Toast.makeText(this, "再按一次返回", Toast.LENGTH_SHORT).show();
             tExit = new Timer();
             tExit.schedule(new ExitResetTask(), 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {
