@@ -91,9 +91,9 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 	private TzAdapter adapter;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		listView = (ListView) findViewById(R.id.mainListView);
 		listView.setOnItemClickListener(this);
@@ -425,14 +425,14 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		
 		QueryListener() {}
 		@Override
-		public void onSuccess(List<posts> data1) {
+		public void onSuccess(List<posts> postList) {
 			activity.dialog.dismiss();
 			// Stop the pull-to-refresh spinner whether this load came from a refresh, a scroll or
 			// onCreate.
 			activity.swipeView.setRefreshing(false);
 			// 查找成功
-			if (data1.size() != 0) {
-				for (posts dt : data1) {
+			if (postList.size() != 0) {
+				for (posts dt : postList) {
 
 					// 说说标题
 					String title = dt.getTitle();
@@ -509,9 +509,9 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		}
 
 		@Override
-		public void onSuccess(int arg0) {
+		public void onSuccess(int count) {
 			// For example a count of 25 shows as "25条".
-			activity.countView.setText(new StringBuffer().append(arg0).append("条").toString());
+			activity.countView.setText(new StringBuffer().append(count).append("条").toString());
 			activity.moderatorView.setText("小林");
 		}
 	}
