@@ -129,16 +129,16 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 		
 		//取控件
 		favorite = (ImageView) this.findViewById(R.id.sss);
-		imageview sdt = (imageview) listHeader.findViewById(R.id.a_tx);
-		TextView msgIdTx = (TextView) listHeader.findViewById(R.id.a_nz);
-		TextView sjTx = (TextView) listHeader.findViewById(R.id.a_bt);
-		TextEditorView IdTx = (TextEditorView) listHeader
+		imageview avatarView = (imageview) listHeader.findViewById(R.id.a_tx);
+		TextView nameTx = (TextView) listHeader.findViewById(R.id.a_nz);
+		TextView titleTx = (TextView) listHeader.findViewById(R.id.a_bt);
+		TextEditorView contentTx = (TextEditorView) listHeader
 				.findViewById(R.id.a_nr);
 		TextView time = (TextView) listHeader.findViewById(R.id.a_sj);
 		ImageView vip = (ImageView) listHeader.findViewById(R.id.a_vip);
-		sdt.setOnClickListener(new yhClickListener());
+		avatarView.setOnClickListener(new yhClickListener());
 		//赋值
-		String userhead = intent.getStringExtra("user");
+		String userName = intent.getStringExtra("user");
 		String zt = intent.getStringExtra("title");
 		String nr = intent.getStringExtra("message");
 		String date = intent.getStringExtra("time");
@@ -161,16 +161,16 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		}
-		msgIdTx.setText(userhead);
-		sjTx.setText(zt);
-		IdTx.setText(nr);
+		nameTx.setText(userName);
+		titleTx.setText(zt);
+		contentTx.setText(nr);
 		time.setText(smdate);
 		// The intent must carry "yz" and "vip". If either extra is absent, these equals calls
 		// throw.
 		if (verify.equals("true")) {
-			sjTx.setTextColor(Color.RED);
+			titleTx.setTextColor(Color.RED);
 		} else {
-			sjTx.setTextColor(Color.parseColor("#0084FF"));
+			titleTx.setTextColor(Color.parseColor("#0084FF"));
 		}
 
 		if (vip_1.equals("vip")) {
@@ -190,7 +190,7 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 				.findViewById(R.id.a_tp4);
 		ImageView touxiangtp6 = (ImageView) listHeader
 				.findViewById(R.id.a_tp5);
-		imageLoader.displayImage(icon, sdt, options1);
+		imageLoader.displayImage(icon, avatarView, options1);
 		// The extras map to the views as tp→a_tp1, tp2→a_tp2 … tp5→a_tp5, tp6→a_tp6. A missing
 		// extra hides its view.
 		if (tp != null) {
@@ -529,9 +529,9 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 						for (PlB a : object) {
 							a.getObjectId();
 							String date = a.getCreatedAt();
-							String msgId = a.getname();
+							String name = a.getname();
 							String zt2 = a.getcontent();
-							String user = a.getdz();
+							String icon = a.getdz();
 							// Each comment needs an included "duo" with a non-null vip value, or
 							// this line throws and the list is not refreshed.
 							String HY = a.getduo().getvip().toString();
@@ -540,8 +540,8 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 							m.put("vip", HY);// 发送者的vip认证
 							m.put("message2", zt2);// 消息的内容
 							m.put("time2", date);// 消息发送的时间
-							m.put("user2", msgId);
-							m.put("icon2", user);
+							m.put("user2", name);
+							m.put("icon2", icon);
 							mData.add(m);
 						}
 						adapter.notifyDataSetChanged();
