@@ -614,8 +614,7 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 				tiao.putExtra("icon", icon1);
 				// The gender is passed under the key "性别", not "xb".
 				tiao.putExtra("性别", xb);
-				tiao.setClass(AVVPlactivity.this,
-						yhactivity.class);
+				tiao.setClass(AVVPlactivity.this, yhactivity.class);
 				startActivity(tiao);
 			}
 		}

@@ -163,8 +163,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		fab.setVisibility(View.GONE);
 		// getCurrentUser returns null when nobody is logged in. The post button then stays
 		// hidden.
-		myUser = BmobUser.getCurrentUser(this,
-				MyUser.class);
+		myUser = BmobUser.getCurrentUser(this, MyUser.class);
 		if (myUser != null) {
 			fab.setVisibility(View.VISIBLE);
 		}
@@ -254,8 +253,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		it.putExtra("tp5", tp5);
 		it.putExtra("tp6", tp6);
 		it.putExtra("yz", YZ);
-		it.setClass(this,
-				AVVPlactivity.class);
+		it.setClass(this, AVVPlactivity.class);
 		startActivity(it);
 		Toast.makeText(this, NVIP, 1000).show();
 	}
@@ -326,8 +324,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 			Intent it = new Intent();
 			// The section value is passed on so the search screen can filter by it.
 			it.putExtra("ss", activity.sectionValue);
-			it.setClass(activity,
-					Ssactivity.class);
+			it.setClass(activity, Ssactivity.class);
 			activity.startActivity(it);
 		}
 	}
@@ -380,8 +377,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 				// Both intent values are passed through unchanged to the posting screen.
 				in.putExtra("审核", activity.multiPostExtra);
 				in.putExtra("通过", activity.sectionValue);
-				in.setClass(activity,
-						FtActivity.class);
+				in.setClass(activity, FtActivity.class);
 				activity.startActivity(in);
 			} else {
 				activity.帐号验证();
