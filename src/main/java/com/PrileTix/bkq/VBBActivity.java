@@ -314,27 +314,17 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 	
 	class SearchClickListener implements View.OnClickListener {
 		
-		private final VBBActivity activity = VBBActivity.this;	
-		
-		
-		SearchClickListener() {}
-		
 		@Override
 		public void onClick(View arg0) {
 			Intent it = new Intent();
 			// The section value is passed on so the search screen can filter by it.
-			it.putExtra("ss", activity.sectionValue);
-			it.setClass(activity, Ssactivity.class);
-			activity.startActivity(it);
+			it.putExtra("ss", sectionValue);
+			it.setClass(VBBActivity.this, Ssactivity.class);
+			startActivity(it);
 		}
 	}
 
 	class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
-		private final VBBActivity activity = VBBActivity.this;	
-		
-		
-		RefreshListener() {}
-		
 		@Override
 		public void onRefresh() {
 			final Handler handler = new Handler();
@@ -344,16 +334,11 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		
 		class ReloadTask implements Runnable {
 			
-			private final RefreshListener refresh = RefreshListener.this;	
-			
-		
-			ReloadTask() {}
-			
 			@Override
 			public void run() {
 				// Reset the paging offset so the reload starts again from the newest post.
-				refresh.activity.DataLoad = 0;
-				refresh.activity.read();
+				DataLoad = 0;
+				read();
 				// Clearing runs synchronously, before the asynchronous read() can call back, so
 				// the fresh first page is appended to an empty list.
 				dataList.clear();
@@ -363,33 +348,25 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 
 	class PostClickListener implements View.OnClickListener {
 		
-		private final VBBActivity activity = VBBActivity.this;	
-		
-		
-		PostClickListener() {}
-		
 		@Override
 		public void onClick(View view) {
 			// myUser is non-null here because the button is only made visible when a user exists.
 			// Posting is allowed only after the email is verified.
-			if (Boolean.TRUE.equals(activity.myUser.getEmailVerified())) {
+			if (Boolean.TRUE.equals(myUser.getEmailVerified())) {
 				Intent in = new Intent();
 				// Both intent values are passed through unchanged to the posting screen.
-				in.putExtra("审核", activity.multiPostExtra);
-				in.putExtra("通过", activity.sectionValue);
-				in.setClass(activity, FtActivity.class);
-				activity.startActivity(in);
+				in.putExtra("审核", multiPostExtra);
+				in.putExtra("通过", sectionValue);
+				in.setClass(VBBActivity.this, FtActivity.class);
+				startActivity(in);
 			} else {
-				activity.帐号验证();
+				帐号验证();
 			}
 		}
 	}
 
 	class ScrollLoadListener implements AbsListView.OnScrollListener {
 		
-		private final VBBActivity activity = VBBActivity.this;	
-		
-		ScrollLoadListener() {}
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {}
@@ -401,11 +378,11 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 				// post row is fully reached. It fires again on every idle stop at the bottom, so
 				// each stop there requests another page.
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-					activity.dialog.show();
+					dialog.show();
 					// Each page is 10 rows, so the offset grows by the same amount as setLimit in
 					// read(). Change both together or pages will overlap or leave gaps.
-					activity.DataLoad += 10;
-					activity.read();
+					DataLoad += 10;
+					read();
 				}
 				break;
 
@@ -416,16 +393,12 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 	}
 
 	class QueryListener extends FindListener<posts> {
-		private final VBBActivity activity = VBBActivity.this;	
-		
-		
-		QueryListener() {}
 		@Override
 		public void onSuccess(List<posts> postList) {
-			activity.dialog.dismiss();
+			dialog.dismiss();
 			// Stop the pull-to-refresh spinner whether this load came from a refresh, a scroll or
 			// onCreate.
-			activity.swipeView.setRefreshing(false);
+			swipeView.setRefreshing(false);
 			// 查找成功
 			if (postList.size() != 0) {
 				for (posts dt : postList) {
@@ -475,10 +448,10 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 					dataList.add(map);
 				}
 				// 更新数据
-				activity.adapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			} else {
 
-				Toast.makeText(activity, "没有更多了≥﹏≤", 1000)
+				Toast.makeText(VBBActivity.this, "没有更多了≥﹏≤", 1000)
 						.show();
 			}
 		}
@@ -487,28 +460,24 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		public void onError(int arg0, String arg1) {
 			// Both indicators are cleared on failure too, so the spinner and the dialog never stay
 			// up.
-			activity.dialog.dismiss();
-			activity.swipeView.setRefreshing(false);
-			activity.网络不可用();
+			dialog.dismiss();
+			swipeView.setRefreshing(false);
+			网络不可用();
 		}
 	}
 
 	class CountCallback extends CountListener {
-		private final VBBActivity activity = VBBActivity.this;	
-		
-		
-		CountCallback() {}
 		@Override
 		public void onFailure(int arg0, String arg1) {
-			activity.countView.setText("请检查网络");
-			activity.moderatorView.setText("请检查网络");
+			countView.setText("请检查网络");
+			moderatorView.setText("请检查网络");
 		}
 
 		@Override
 		public void onSuccess(int count) {
 			// For example a count of 25 shows as "25条".
-			activity.countView.setText(new StringBuffer().append(count).append("条").toString());
-			activity.moderatorView.setText("小林");
+			countView.setText(new StringBuffer().append(count).append("条").toString());
+			moderatorView.setText("小林");
 		}
 	}
 }
