@@ -62,10 +62,9 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 		listView.setAdapter(adapter);
 	}
 	class SearchClickListener implements View.OnClickListener {
-		private final Ssactivity activity = Ssactivity.this;
 		@Override
 		public void onClick(View v) {
-			activity.read();
+			read();
 		}
 	}
 	public void read() {
@@ -84,15 +83,14 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 		query.findObjects(this, new SearchResultListener());
 	}
 	class SearchResultListener extends FindListener<posts> {
-		private final Ssactivity activity = Ssactivity.this;
 		@Override
 		public void onSuccess(List<posts> list) {
 			// 构造adapter
-			activity.list();
+			list();
 			// 清空数据
-			activity.dataList.clear();
+			dataList.clear();
 			int count = list.size();
-			Toast.makeText(activity, "搜索到" + count + "条数据", 2000).show();
+			Toast.makeText(Ssactivity.this, "搜索到" + count + "条数据", 2000).show();
 			// 将数据加入dataList
 			for (posts post : list) {
 				String bt = post.getTitle();
@@ -135,7 +133,7 @@ public class Ssactivity extends AppCompatActivity implements AdapterView.OnItemC
 		}
 		@Override
 		public void onError(int arg0, String arg1) {
-			Toast.makeText(activity, "请检查网络是否可用！", 2000).show();
+			Toast.makeText(Ssactivity.this, "请检查网络是否可用！", 2000).show();
 		}
 	}
 
