@@ -217,17 +217,16 @@ public class dzxc extends Activity
 	 */
 	class Kaishi implements View.OnClickListener//开始
 	{
-		private final dzxc activity = dzxc.this;
 		@Override
 		public void onClick(View v) 
 		{
-			activity.back.setImageResource(R.drawable.back1);
-			activity.donghuaxiaoguo();
-			activity.kaishi.setVisibility(View.INVISIBLE);
-			activity.aboutButton.setVisibility(View.INVISIBLE);
-			activity.tuichu.setVisibility(View.INVISIBLE);
-			activity.shishi.setVisibility(View.VISIBLE);
-			activity.voices.start();
+			back.setImageResource(R.drawable.back1);
+			donghuaxiaoguo();
+			kaishi.setVisibility(View.INVISIBLE);
+			aboutButton.setVisibility(View.INVISIBLE);
+			tuichu.setVisibility(View.INVISIBLE);
+			shishi.setVisibility(View.VISIBLE);
+			voices.start();
 		}
 	}
 	class AboutClickListener implements View.OnClickListener//关于
@@ -241,37 +240,34 @@ public class dzxc extends Activity
 
 	class Tuichu implements View.OnClickListener//退出
 	{
-		private final dzxc activity = dzxc.this;
 		@Override
 		public void onClick(View v) {
-			activity.showDialog(1);
-			activity.voices.start();
+			showDialog(1);
+			voices.start();
 		}
 		
     }
 	class Shishi implements View.OnClickListener//试试
 	{
-		private final dzxc activity = dzxc.this;
 		@Override
 		public void onClick(View v) {
-			activity.shishi.setVisibility(View.INVISIBLE);
-			activity.xuanhaole.setVisibility(View.VISIBLE);			
-			activity.back.setImageResource(R.drawable.back2);
-			activity.donghuaxiaoguo();
-			activity.voices.start();
+			shishi.setVisibility(View.INVISIBLE);
+			xuanhaole.setVisibility(View.VISIBLE);			
+			back.setImageResource(R.drawable.back2);
+			donghuaxiaoguo();
+			voices.start();
 		}
 		
     }
 
 	class Xuanhaole implements View.OnClickListener//选好了
 	{
-		private final dzxc activity = dzxc.this;
 		@Override
 		public void onClick(View v) {
 			boolean flag=false;//用来判断是否有相同数值产生，如果有就舍弃，重新来一遍，如果没有相同的牌就收集到数组中
-			activity.takeButton.setVisibility(View.VISIBLE);
-			activity.buzai.setVisibility(View.VISIBLE);
-			activity.xuanhaole.setVisibility(View.INVISIBLE);
+			takeButton.setVisibility(View.VISIBLE);
+			buzai.setVisibility(View.VISIBLE);
+			xuanhaole.setVisibility(View.INVISIBLE);
 			int i=0;
 			int t=0;
 
@@ -303,17 +299,16 @@ public class dzxc extends Activity
 			}
 			// Zailai returns to the xuanhaole button, so every round starts here, with the
 			// position and score reset.
-			activity.currentIndex=0;
-			activity.score=0;
+			currentIndex=0;
+			score=0;
 			back.setImageResource(img[shuffledOrder[currentIndex]]);			
-			activity.xuanzhuandonghua();
-			activity.voices.start();
+			xuanzhuandonghua();
+			voices.start();
 		}
 		
     }
 	class Buzai implements View.OnClickListener//不再
 	{
-		private final dzxc activity = dzxc.this;
 		@Override
 		public void onClick(View v) {
 			// The position runs from 0 to 6, and 6 means the round is over. The end screen hides
@@ -322,7 +317,7 @@ public class dzxc extends Activity
 			if(currentIndex<6)
 			{
 				back.setImageResource(img[shuffledOrder[currentIndex]]);
-				activity.xuanzhuandonghua();
+				xuanzhuandonghua();
 			}
 			else
 			{
@@ -340,13 +335,12 @@ public class dzxc extends Activity
 				resultText.startAnimation(alphaAnimation);
 				donghuaxiaoguo();			
 			}
-			activity.voices.start();
+			voices.start();
 		}		
     }
 
 	class TakeClickListener implements View.OnClickListener//拿
 	{
-		private final dzxc activity = dzxc.this;
 		@Override
 		public void onClick(View v) {
 			// Points are looked up by the card value at this position, not by the position itself.
@@ -356,7 +350,7 @@ public class dzxc extends Activity
 			if(currentIndex<6)
 			{
 				back.setImageResource(img[shuffledOrder[currentIndex]]);
-				activity.xuanzhuandonghua();
+				xuanzhuandonghua();
 			}
 			else
 			{
@@ -372,14 +366,13 @@ public class dzxc extends Activity
 				resultText.startAnimation(alphaAnimation);
 				donghuaxiaoguo();
 			}
-			activity.voices.start();
+			voices.start();
 		}
 		
     }
 
 	class Zailai implements View.OnClickListener//再来
 	{
-		private final dzxc activity = dzxc.this;
 		@Override
 		public void onClick(View v) {
 			zailai.setVisibility(View.INVISIBLE);
@@ -388,14 +381,13 @@ public class dzxc extends Activity
 			xuanhaole.setVisibility(View.VISIBLE);
 			back.setImageResource(R.drawable.back2);
 			donghuaxiaoguo();
-			activity.voices.start();
+			voices.start();
 		}
 		
     }
 
 	class Fanhui implements View.OnClickListener//返回
 	{
-		private final dzxc activity = dzxc.this;
 		@Override
 		public void onClick(View v) {
 			fanhui.setVisibility(View.INVISIBLE);
@@ -404,7 +396,7 @@ public class dzxc extends Activity
 			tuichu.setVisibility(View.VISIBLE);
 			back.setImageResource(R.drawable.main);
 			donghuaxiaoguo();
-			activity.voices.start();
+			voices.start();
 		}
 		
     }
