@@ -76,12 +76,12 @@ public class dzxc extends Activity
 		// Points per card index are the powers of two from 1 to 32. Taking all six gives
 		// 16+4+2+1+8+32 = 63, and every total from 0 to 63 comes from exactly one set of taken
 		// cards.
-		map.put(new Integer(0), new Integer(16));
-		map.put(new Integer(1), new Integer(4));
-		map.put(new Integer(2), new Integer(2));
-		map.put(new Integer(3), new Integer(1));
-		map.put(new Integer(4), new Integer(8));
-		map.put(new Integer(5), new Integer(32));
+		map.put(0, 16);
+		map.put(1, 4);
+		map.put(2, 2);
+		map.put(3, 1);
+		map.put(4, 8);
+		map.put(5, 32);
 		//开始搞出按钮控件		
 		shishi=(Button)findViewById(R.id.shishi);			
 		xuanhaole=(Button)findViewById(R.id.xuanhaole);
@@ -345,7 +345,7 @@ public class dzxc extends Activity
 		public void onClick(View v) {
 			// Points are looked up by the card value at this position, not by the position itself.
 			// This must run before currentIndex moves on.
-			score=score+map.get(new Integer(shuffledOrder[currentIndex]));
+			score=score+map.get(shuffledOrder[currentIndex]);
 			currentIndex++;			
 			if(currentIndex<6)
 			{
