@@ -247,9 +247,7 @@ implements View.OnClickListener {
 				String forgetQQ = qqInput.getText().toString().trim();
 				// 以QQ号拼出QQ邮箱地址
 				BmobUser.resetPasswordByEmail(Logo.this, 
-							new StringBuffer(forgetQQ)
-							.append("@qq.com")
-							.toString(), new MyResetPasswordByEmailListener());
+							forgetQQ + "@qq.com", new MyResetPasswordByEmailListener());
 			}
 			class MyResetPasswordByEmailListener extends ResetPasswordByEmailListener{
 				@Override

@@ -14,8 +14,8 @@ public class MyPushMessageReceiver extends BroadcastReceiver {
 		// Only push message broadcasts are handled; other actions are ignored.
 		if(intent.getAction().equals(PushConstants.ACTION_MESSAGE)){
 	    	// A missing "msg" extra appends the text "null".
-	    	Log.d("bmob",new StringBuffer("客户端收到推送内容：").append(intent.getStringExtra("msg")).toString());
-	    	Toast.makeText(context,new StringBuffer("客户端收到推送内容：").append(intent.getStringExtra("msg")).toString(),Toast.LENGTH_SHORT).show();
+	    	Log.d("bmob","客户端收到推送内容：" + intent.getStringExtra("msg"));
+	    	Toast.makeText(context,"客户端收到推送内容：" + intent.getStringExtra("msg"),Toast.LENGTH_SHORT).show();
 	    }
 	}
 }

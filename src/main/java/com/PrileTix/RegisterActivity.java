@@ -96,11 +96,9 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         int 密码长度=password.length();
         int qqLength = email1.length();
         String 邮箱 = email.getText().toString();
-        StringBuffer stringBuffer = new StringBuffer();
         // Puts the QQ field's text in three places of the avatar URL. For "10001" the result is
         // ...bs=10001&dst_uin=10001&src_uin=123456789&fid=10001&spec=100...
-        StringBuffer append = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("http://q2.qlogo.cn/headimg_dl?bs=").append(邮箱).toString()).append("&dst_uin=").toString()).append(邮箱).toString()).append("&src_uin=123456789&fid=");
-        final StringBuffer url = stringBuffer.append(append.append(邮箱).toString()).append("&spec=100&url_enc=0&referer=bu_interface&term_type=PC");
+        final String url = "http://q2.qlogo.cn/headimg_dl?bs=" + 邮箱 + "&dst_uin=" + 邮箱 + "&src_uin=123456789&fid=" + 邮箱 + "&spec=100&url_enc=0&referer=bu_interface&term_type=PC";
         
         
         // Checks run in order: username then password then QQ. Only the first failure is reported,

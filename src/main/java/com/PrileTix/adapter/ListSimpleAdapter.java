@@ -189,28 +189,23 @@ public class ListSimpleAdapter extends BaseAdapter {
 		// branch.
 		long intervalMilli = time.getTime() - compareTime.getTime();
 		if (intervalMilli < 60 * 1000) {
-			used_time = new StringBuffer().append(intervalMilli / 1000)
-					.append("\u79d2\u524d").toString();
+			used_time = intervalMilli / 1000 + "\u79d2\u524d";
 		} else if (intervalMilli < 60 * 60 * 1000)
 		{
 			// Division truncates: 90,000 ms gives 1 minute, and 7,199,999 ms gives 1 hour.
 			long minute = intervalMilli / 1000 / 60;
-			used_time = new StringBuffer().append(minute)
-					.append("\u5206\u949f\u524d").toString();
+			used_time = minute + "\u5206\u949f\u524d";
 		} else if (intervalMilli < 24 * 60 * 60 * 1000) {
 			long hour = intervalMilli / 1000 / 60 / 60;
-			used_time = new StringBuffer().append(hour)
-					.append("\u5c0f\u65f6\u524d").toString();
+			used_time = hour + "\u5c0f\u65f6\u524d";
 		} else if (intervalMilli < 7 * 24 * 60 * 60 * 1000) {
 			long day = intervalMilli / 1000 / 60 / 60 / 24;
-			used_time = new StringBuffer().append(day)
-					.append("\u5929\u524d").toString();
+			used_time = day + "\u5929\u524d";
 		} else if (intervalMilli < 4L * 7 * 24 * 60 * 60 * 1000) {
 			// This branch's bound uses 4L because four weeks is 2,419,200,000 ms, past int's
 			// 2,147,483,647. One week, 604,800,000 ms, still fits in int.
 			long week = intervalMilli / 1000 / 60 / 60 / 24 / 7;
-			used_time = new StringBuffer().append(week)
-					.append("\u5468\u524d").toString();
+			used_time = week + "\u5468\u524d";
 		} else {
 			// From four weeks on, the absolute time is shown, formatted in fixed GMT+08:00 rather
 			// than the device zone used for parsing.

@@ -110,7 +110,7 @@ public class PlAdapter extends BaseAdapter {
         viewHolder.昵称.setText(昵称);  
         viewHolder.内容.setText(内容);  
         // The floor number is one-based, so position 0 shows 1.
-        viewHolder.jl.setText(new StringBuffer().append((position+1)).append("楼").toString());  
+        viewHolder.jl.setText((position+1) + "楼");  
         viewHolder.时间.setText(dj);  
         // Visibility is set in both branches because a recycled row may still show the badge from
         // an earlier item.
@@ -145,10 +145,10 @@ public class PlAdapter extends BaseAdapter {
         // Bounds are inclusive: exactly 3600 s gives 60 minutes, while 3601 s gives 1 hour.
         if (r <= ONE_HOUR) {
             r =  r / ONE_MINUTE;
-            str_r = new StringBuffer().append(r).append("分钟前").toString();
+            str_r = r + "分钟前";
         } else if (r <= ONE_DAY) {  
             r = r / ONE_HOUR;
-            str_r = new StringBuffer().append(r).append("小时前").toString();
+            str_r = r + "小时前";
         } else if (r <= ONE_DAY * 2) {
             str_r =  "昨天";
         } else if (r <= ONE_DAY*3) {
@@ -156,17 +156,17 @@ public class PlAdapter extends BaseAdapter {
         } else if (r <= ONE_MONTH) { 
             // 10 days (864,000 s) gives 10, and the count reaches 30 at the month bound.
             r = r / ONE_DAY;
-            str_r = new StringBuffer().append(r).append("天前").toString();
+            str_r = r + "天前";
         } else if (r <= ONE_YEAR) {
             // Counts whole 30-day months: 100 days (8,640,000 s) gives 3.
             long month = r / ONE_MONTH;
             r = r % ONE_MONTH / ONE_DAY;
-            str_r = new StringBuffer().append(month).append("个月前").toString();
+            str_r = month + "个月前";
         } else {
             // Counts whole 360-day years: 400 days gives 1.
             long year = r / ONE_YEAR;
             int month = c.get(Calendar.MONTH) + 1;
-            str_r = new StringBuffer().append(year).append("年前").toString();
+            str_r = year + "年前";
         } 
         return str_r;  
     }

@@ -370,10 +370,7 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 			public void onSuccess() {
 				Toast.makeText(
 						BkqActivity.this,
-						new StringBuffer().append(
-								new StringBuffer().append("请求验证邮件成功，请到")
-										.append(email).toString())
-								.append("邮箱中进行激活。").toString(),
+						"请求验证邮件成功，请到" + email + "邮箱中进行激活。",
 						2000).show();
 			}
 
@@ -381,8 +378,7 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 			public void onFailure(int code, String msg) {
 				Toast.makeText(
 						BkqActivity.this,
-						new StringBuffer().append("请求验证邮件失败:")
-								.append(msg).toString(), 2000)
+						"请求验证邮件失败:" + msg, 2000)
 						.show();
 			}
 		}
@@ -404,8 +400,7 @@ public class BkqActivity extends Activity implements AdapterView.OnItemClickList
 		@Override
 		public void onSuccess(int count) {
 			// For example, a count of 42 is shown as "42条".
-			countText.setText(new StringBuffer().append(count).append("条")
-					.toString());
+			countText.setText(count + "条");
 			版主.setText("阿木");
 		}
 

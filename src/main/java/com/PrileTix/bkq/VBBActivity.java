@@ -476,7 +476,7 @@ public class VBBActivity extends Activity implements AdapterView.OnItemClickList
 		@Override
 		public void onSuccess(int count) {
 			// For example a count of 25 shows as "25条".
-			countView.setText(new StringBuffer().append(count).append("条").toString());
+			countView.setText(count + "条");
 			moderatorView.setText("小林");
 		}
 	}
