@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the post screens Plactivity, AVVPlactivity and aPlactivity, each case run on all three. */
+/** The post screens Plactivity, AVVPlactivity and aPlactivity, each case run on all three. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
     private static final Class<?>[] SCREENS = {Plactivity.class, AVVPlactivity.class, aPlactivity.class};

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: Ssactivity, opened as a board's search icon opens it. */
+/** Ssactivity, opened as a board's search icon opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private BmobServer server;

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the boards BkqActivity and VBBActivity, each case run on both. */
+/** The boards BkqActivity and VBBActivity, each case run on both. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     private static final Class<?>[] BOARDS = {BkqActivity.class, VBBActivity.class};

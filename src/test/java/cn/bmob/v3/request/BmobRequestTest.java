@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: a row saved by a RequestInfo/BmobRequest on Volley, found back by the SDK. */
+/** A row saved by a RequestInfo/BmobRequest on Volley, found back by the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class BmobRequestTest {
 
