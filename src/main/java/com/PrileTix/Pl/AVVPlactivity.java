@@ -178,56 +178,56 @@ public class AVVPlactivity extends Activity implements AdapterView.OnItemClickLi
 		} else {
 			vip.setVisibility(View.GONE);
 		}
-		ImageView touxiangtp = (ImageView) listHeader
+		ImageView a_tp6 = (ImageView) listHeader
 				.findViewById(R.id.a_tp6);
-		ImageView touxiangtp2 = (ImageView) listHeader
+		ImageView a_tp1 = (ImageView) listHeader
 				.findViewById(R.id.a_tp1);
-		ImageView touxiangtp3 = (ImageView) listHeader
+		ImageView a_tp2 = (ImageView) listHeader
 				.findViewById(R.id.a_tp2);
-		ImageView touxiangtp4 = (ImageView) listHeader
+		ImageView a_tp3 = (ImageView) listHeader
 				.findViewById(R.id.a_tp3);
-		ImageView touxiangtp5 = (ImageView) listHeader
+		ImageView a_tp4 = (ImageView) listHeader
 				.findViewById(R.id.a_tp4);
-		ImageView touxiangtp6 = (ImageView) listHeader
+		ImageView a_tp5 = (ImageView) listHeader
 				.findViewById(R.id.a_tp5);
 		imageLoader.displayImage(icon, avatarView, options1);
 		// The extras map to the views as tp→a_tp1, tp2→a_tp2 … tp5→a_tp5, tp6→a_tp6. A missing
 		// extra hides its view.
 		if (tp != null) {
-			imageLoader.displayImage(tp, touxiangtp2, options1);
-			touxiangtp2.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(tp, a_tp1, options1);
+			a_tp1.setVisibility(View.VISIBLE);
 		} else {
-			touxiangtp2.setVisibility(View.GONE);
+			a_tp1.setVisibility(View.GONE);
 		}
 		if (tp2 != null) {
-			imageLoader.displayImage(tp2, touxiangtp3, options1);
-			touxiangtp3.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(tp2, a_tp2, options1);
+			a_tp2.setVisibility(View.VISIBLE);
 		} else {
-			touxiangtp3.setVisibility(View.GONE);
+			a_tp2.setVisibility(View.GONE);
 		}
 		if (tp3 != null) {
-			imageLoader.displayImage(tp3, touxiangtp4, options1);
-			touxiangtp4.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(tp3, a_tp3, options1);
+			a_tp3.setVisibility(View.VISIBLE);
 		} else {
-			touxiangtp4.setVisibility(View.GONE);
+			a_tp3.setVisibility(View.GONE);
 		}
 		if (tp4 != null) {
-			imageLoader.displayImage(tp4, touxiangtp5, options1);
-			touxiangtp5.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(tp4, a_tp4, options1);
+			a_tp4.setVisibility(View.VISIBLE);
 		} else {
-			touxiangtp5.setVisibility(View.GONE);
+			a_tp4.setVisibility(View.GONE);
 		}
 		if (tp5 != null) {
-			imageLoader.displayImage(tp5, touxiangtp6, options1);
-			touxiangtp6.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(tp5, a_tp5, options1);
+			a_tp5.setVisibility(View.VISIBLE);
 		} else {
-			touxiangtp6.setVisibility(View.GONE);
+			a_tp5.setVisibility(View.GONE);
 		}
 		if (tp6 != null) {
-			imageLoader.displayImage(tp6, touxiangtp, options1);
-			touxiangtp.setVisibility(View.VISIBLE);
+			imageLoader.displayImage(tp6, a_tp6, options1);
+			a_tp6.setVisibility(View.VISIBLE);
 		} else {
-			touxiangtp.setVisibility(View.GONE);
+			a_tp6.setVisibility(View.GONE);
 		}
 
 		//swiprefresh
